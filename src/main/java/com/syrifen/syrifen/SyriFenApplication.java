@@ -9,6 +9,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.adsbynimbus.Nimbus;
+import com.calteto.syrifen_kernel.DaggerCore;
 import com.calteto.syrifen_kernel.LibCore;
 import com.calteto.syrifen_kernel.dagger.AppComponent;
 import com.calteto.syrifen_kernel.radio_service.RadioNotificationManager;
@@ -59,6 +60,7 @@ public class SyriFenApplication extends MultiDexApplication {
                 BuildConfig.API_END_POINT,
                 BuildConfig.stationGroup,
                 "com.lamexicanaradio2.app");
+        mComponent = DaggerCore.getComponent();
 
         // getIdentifier returns 0 when a key string is absent, and getString(0) then throws; the
         // catch lets startup continue without ads being initialized.

@@ -1,0 +1,16 @@
+package com.calteto.syrifen_kernel.model.APIResponsePollInfo;
+
+import java.util.List;
+
+public class Meta {
+
+    private List<Datum_> answers;
+
+    public List<Datum_> getAnswers() {
+        return answers;
+    }
+
+    public void setAnswers(List<Datum_> answers) {
+        this.answers = answers;
+    }
+}

@@ -1,0 +1,70 @@
+package com.calteto.syrifen_kernel.model.apiResponseEventsList;
+
+import java.util.List;
+
+/**
+ * A weekly show of a station: it airs on the given days of the week (Calendar.SUNDAY = 1 ...
+ * Calendar.SATURDAY = 7) at the given time of day, in the station's time zone.
+ */
+public class Event {
+
+    private int id;
+    private Attributes attributes;
+
+    public int getId() {
+        return id;
+    }
+
+    public Attributes getAttributes() {
+        return attributes;
+    }
+
+    public static class Attributes {
+        private String title;
+        private String description;
+        private String owner;
+        private String genre;
+        private String image;
+        private String startTime;
+        private int duration;
+        private List<Integer> days;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getOwner() {
+            return owner;
+        }
+
+        public String getGenre() {
+            return genre;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        /**
+         * Time of day in HH:mm.
+         */
+        public String getStartTime() {
+            return startTime;
+        }
+
+        /**
+         * Length in minutes.
+         */
+        public int getDuration() {
+            return duration;
+        }
+
+        public List<Integer> getDays() {
+            return days;
+        }
+    }
+}
