@@ -695,7 +695,7 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter>
         playOrPauseRadio(metadata);
     }
 
-    // Only "browse" has an action, selecting tab 1. Any other value is ignored.
+    // Only "browse" has an action, selecting the Browse tab (index 2). Any other value is ignored.
     private void handleDeeplink(String func) {
         // deep links without a "func" parameter carry no action
         if (func == null) {
@@ -703,7 +703,7 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter>
         }
         switch (func) {
             case "browse": {
-                mTabsFragment.selectTab(1);
+                mTabsFragment.selectTab(2);
                 break;
             }
         }

@@ -182,7 +182,7 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
 
         Intent intent = getIntent();
         if (intent.getData() != null) {
-            intent.getData().getQueryParameter("func");
+            handleDeeplink(intent.getData().getQueryParameter("func"));
         }
         if (intent.hasExtra("DeepLink")) {
             Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("DeepLink")));
@@ -496,6 +496,9 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
     }
 
     private void handleDeeplink(String func) {
+        if (func == null) {
+            return;
+        }
         String action = null;
         switch (func) {
             case "chat":
