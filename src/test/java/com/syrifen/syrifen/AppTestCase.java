@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calteto.syrifen_kernel.LibCore;
 import com.calteto.syrifen_kernel.standin.BackendStandIn;
+import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,6 +42,8 @@ public abstract class AppTestCase {
         System.setProperty("syrifen.socket.endpoint", backend.getSocketBaseUrl());
         // The host's audio output: the shadowed MediaPlayer takes any stream as a live one.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(-1, 0));
+        // The device creates the manifest's providers; Robolectric doesn't: Picasso's gives it its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
