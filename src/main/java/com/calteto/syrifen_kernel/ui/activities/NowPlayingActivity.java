@@ -770,7 +770,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         }
 
         // Actions that open the calendar-style screen are dispatched once here, not in every case.
-        if ((action != null) && (!action.equalsIgnoreCase("com.calteto.syrifen_kernel.ACTION_CHAT"))) {
+        if ((action != null) && (!action.equalsIgnoreCase("com.calteto.syrifen_kernel.ACTION_CHAT")) && (!action.equalsIgnoreCase("com.calteto.syrifen_kernel.ACTION_LINK"))) {
             NavigationManager.getInstance().sendToCalendarScreen(this, action, mStation);
         }
 
