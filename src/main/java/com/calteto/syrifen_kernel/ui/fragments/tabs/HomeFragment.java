@@ -761,13 +761,13 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
                             PopupUtils.showPermissionRationaleDialog(getActivity(), getString(R.string.need_access_message), (dialog, which) -> {
-                                ActivityCompat.requestPermissions(getActivity(),
+                                requestPermissions(
                                         new String[]{Manifest.permission.CALL_PHONE},
                                         REQUEST_CODE_ASK_PERMISSIONS);
                             });
                             return;
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_PERMISSIONS);
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_PERMISSIONS);
                         }
                     }
                     Toast.makeText(getContext().getApplicationContext(), R.string.must_grant_call_permission, Toast.LENGTH_LONG).show();
