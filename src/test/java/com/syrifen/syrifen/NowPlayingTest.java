@@ -249,7 +249,7 @@ public class NowPlayingTest extends AppTestCase {
         call.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent dial = nextStarted(activity);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertTrue(dial.getDataString().endsWith("13235550101"));
+        assertEquals("tel:+13235550101", dial.getDataString());
     }
 
     private static Intent click(NowPlayingActivity activity, String tag) {

@@ -180,7 +180,7 @@ public class SingleStationHomeTest extends AppTestCase {
         idle(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         answerCallPermission(home, true);
-        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "+13235550101"));
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "13235550101"));
         ShadowDialog.getLatestDialog().dismiss();
 
         click(home, R.id.circleMenuCenter);

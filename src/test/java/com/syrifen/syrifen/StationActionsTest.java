@@ -79,7 +79,7 @@ public class StationActionsTest extends AppTestCase {
     public void infoEventsAndTheSocialPagesOfTheStation() {
         View info = open("SHOW_INFO", null, null).findViewById(R.id.circle_action_text);
         assertTrue(showsText(info, "La Mexicana 101.5 FM: regional mexicana las 24 horas desde Los Angeles."));
-        assertTrue(showsText(info, "Phone: +13235550101"));
+        assertTrue(showsText(info, "Phone: 13235550101"));
 
         CircleMenuActionActivity calendar = open("SHOW_CALENDAR", null, null);
         ViewGroup events = calendar.findViewById(R.id.events_list);
