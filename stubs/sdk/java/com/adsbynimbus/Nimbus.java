@@ -1,5 +1,5 @@
-// Stand-in for the Nimbus ads SDK's entry point, because the Nimbus SDK isn't available here: it
-// keeps the keys it is initialized with; the ad manager stand-in answers "no ad" (see NimbusAdManager).
+// Stand-in for the Nimbus ads SDK's entry point, because the Nimbus SDK isn't available here:
+// there is nothing to set up, as no ad is served (see NimbusAdManager).
 package com.adsbynimbus;
 
 import android.content.Context;
@@ -8,9 +8,6 @@ public class Nimbus {
 
     public static boolean testMode;
 
-    static String sPublisherKey;
-
     public static void initialize(Context context, String publisherKey, String apiKey) {
-        sPublisherKey = publisherKey;
     }
 }

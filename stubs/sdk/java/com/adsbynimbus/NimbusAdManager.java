@@ -25,22 +25,19 @@ public class NimbusAdManager {
         }
     }
 
-    static User sUser;
-
+    /** Targeting matters only for an ad that is served. */
     public static void setUser(User user) {
-        sUser = user;
     }
 
     public void showAd(NimbusRequest request, int refreshInterval, ViewGroup container, Listener listener) {
-        answerNoFill(request, listener);
+        answerNoFill(listener);
     }
 
     public void showBlockingAd(NimbusRequest request, Activity activity, Listener listener) {
-        answerNoFill(request, listener);
+        answerNoFill(listener);
     }
 
-    private void answerNoFill(NimbusRequest request, Listener listener) {
-        NimbusError error = new NimbusError("No fill for " + request + " (publisher " + Nimbus.sPublisherKey + ")");
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(error));
+    private void answerNoFill(Listener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new NimbusError("No fill")));
     }
 }

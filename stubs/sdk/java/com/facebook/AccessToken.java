@@ -13,7 +13,7 @@ public class AccessToken {
         mToken = token;
     }
 
-    public static synchronized void setCurrentAccessToken(AccessToken token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         sCurrent = token;
     }
 
@@ -22,8 +22,6 @@ public class AccessToken {
     }
 
     public boolean isExpired() {
-        synchronized (AccessToken.class) {
-            return sCurrent != this;
-        }
+        return sCurrent != this;
     }
 }

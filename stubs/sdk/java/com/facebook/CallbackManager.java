@@ -1,10 +1,9 @@
 // Stand-in for the Facebook SDK's CallbackManager, because the Facebook sign-in service can't run
-// here: the sign-in stand-in (login.LoginManager) hands its result to the registered manager.
+// here: the sign-in stand-in (login.LoginManager) hands its result to the callback itself, so no
+// activity result is Facebook's.
 package com.facebook;
 
 import android.content.Intent;
-
-import com.facebook.internal.CallbackManagerImpl;
 
 public interface CallbackManager {
 
@@ -12,7 +11,7 @@ public interface CallbackManager {
 
     class Factory {
         public static CallbackManager create() {
-            return new CallbackManagerImpl();
+            return (requestCode, resultCode, data) -> false;
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's GraphRequest, because the Graph API can't be reached here: the
 // "me" request is answered from the access token the sign-in stand-in issued (login.LoginManager),
-// whose middle part is the account's email in base64url: "FB.<base64url(email)>.<random hex>".
+// which is the account's email in base64url.
 package com.facebook;
 
 import android.os.Bundle;
@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 
 public class GraphRequest {
@@ -21,7 +22,7 @@ public class GraphRequest {
 
     private final AccessToken mAccessToken;
     private final GraphJSONObjectCallback mCallback;
-    private Bundle mParameters = new Bundle();
+    private Bundle mParameters;
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         mAccessToken = accessToken;
@@ -36,30 +37,16 @@ public class GraphRequest {
         mParameters = parameters;
     }
 
+    /** Answers the "email" field when the "fields" parameter asks for it. */
     public void executeAsync() {
-        JSONObject object = null;
-        String error = null;
-        if (mAccessToken == null || mAccessToken.isExpired()) {
-            error = "Error validating access token";
-        } else {
+        JSONObject object = new JSONObject();
+        if (Arrays.asList(mParameters.getString("fields").split(",")).contains("email")) {
             try {
-                String email = new String(Base64.getUrlDecoder().decode(mAccessToken.getToken().split("\\.")[1]),
-                        StandardCharsets.UTF_8);
-                object = new JSONObject();
-                // "id" is always answered, like the Graph API does.
-                object.put("id", String.valueOf(email.hashCode() & 0x7fffffff));
-                String fields = mParameters.getString("fields", "");
-                for (String field : fields.split(",")) {
-                    if (field.trim().equals("email")) {
-                        object.put("email", email);
-                    }
-                }
+                object.put("email", new String(Base64.getUrlDecoder().decode(mAccessToken.getToken()), StandardCharsets.UTF_8));
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                throw new IllegalStateException(e);
             }
         }
-        JSONObject answer = object;
-        GraphResponse response = new GraphResponse(answer, error);
-        new Handler(Looper.getMainLooper()).post(() -> mCallback.onCompleted(answer, response));
+        new Handler(Looper.getMainLooper()).post(() -> mCallback.onCompleted(object, new GraphResponse()));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for PageIndicatorView (com.romandanylyk:pageindicatorview), because that library isn't
-// served here: it draws one dot per page of the ViewPager beside it in the layout and highlights
-// the selected page.
+// served here: it draws one dot per page of the ViewPager beside it in the layout (whose adapter
+// is set before the view is shown) and highlights the selected page.
 package com.rd;
 
 import android.content.Context;
@@ -31,15 +31,14 @@ public class PageIndicatorView extends View {
         for (int i = 0; i < parent.getChildCount(); i++) {
             if (parent.getChildAt(i) instanceof ViewPager) {
                 mViewPager = (ViewPager) parent.getChildAt(i);
-                mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                    @Override
-                    public void onPageSelected(int position) {
-                        invalidate();
-                    }
-                });
-                mViewPager.addOnAdapterChangeListener((pager, oldAdapter, newAdapter) -> requestLayout());
             }
         }
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                invalidate();
+            }
+        });
     }
 
     @Override
@@ -54,12 +53,12 @@ public class PageIndicatorView extends View {
         float step = mRadius * 3;
         float x = (getWidth() - step * count) / 2 + step / 2;
         for (int i = 0; i < count; i++) {
-            mPaint.setColor(i == mViewPager.getCurrentItem() ? Color.WHITE : Color.GRAY);
+            mPaint.setColor(i == mViewPager.getCurrentItem() ? Color.DKGRAY : Color.LTGRAY);
             canvas.drawCircle(x + i * step, getHeight() / 2f, mRadius, mPaint);
         }
     }
 
     private int getCount() {
-        return mViewPager != null && mViewPager.getAdapter() != null ? mViewPager.getAdapter().getCount() : 0;
+        return mViewPager.getAdapter().getCount();
     }
 }

@@ -6,7 +6,6 @@ package io.realm;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,13 +21,9 @@ public class RealmQuery<E> {
         mClass = clazz;
     }
 
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        mConditions.put(fieldName, value == null ? JsonNull.INSTANCE : new JsonPrimitive(value));
-        return this;
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        mConditions.put(fieldName, value == null ? JsonNull.INSTANCE : new JsonPrimitive(value));
+    /** value: a String or a Boolean, as Realm's typed overloads take. */
+    public RealmQuery<E> equalTo(String fieldName, Object value) {
+        mConditions.put(fieldName, Realm.GSON.toJsonTree(value));
         return this;
     }
 

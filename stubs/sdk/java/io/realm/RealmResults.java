@@ -23,14 +23,10 @@ public class RealmResults<E> extends ArrayList<E> {
         add(object);
     }
 
-    /** Deletes the found objects from the store; true if there were any. */
-    public boolean deleteAllFromRealm() {
-        boolean deleted = !isEmpty();
+    /** Deletes the found objects from the store. */
+    public void deleteAllFromRealm() {
         for (Object key : mKeys) {
             mTable.remove(key);
         }
-        mKeys.clear();
-        clear();
-        return deleted;
     }
 }

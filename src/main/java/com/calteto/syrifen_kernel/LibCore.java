@@ -10,25 +10,26 @@ public class LibCore {
     private static LibCore sCore;
 
     private final GlobalAppToggle mGlobalAppToggle;
-    private final String mAppName;
     private final String mShareLink;
     private final String mApiEndPoint;
     private final String mStationGroup;
     private final String mAppId;
 
-    private LibCore(GlobalAppToggle globalAppToggle, String appName, String shareLink, String apiEndPoint,
-                    String stationGroup, String appId) {
+    private LibCore(GlobalAppToggle globalAppToggle, String shareLink, String apiEndPoint, String stationGroup,
+                    String appId) {
         mGlobalAppToggle = globalAppToggle;
-        mAppName = appName;
         mShareLink = shareLink;
         mApiEndPoint = apiEndPoint;
         mStationGroup = stationGroup;
         mAppId = appId;
     }
 
+    /**
+     * The app name is not used by the kernel.
+     */
     public static void initCore(GlobalAppToggle globalAppToggle, String appName, String shareLink,
                                 String apiEndPoint, String stationGroup, String appId) {
-        sCore = new LibCore(globalAppToggle, appName, shareLink, apiEndPoint, stationGroup, appId);
+        sCore = new LibCore(globalAppToggle, shareLink, apiEndPoint, stationGroup, appId);
     }
 
     public static LibCore getCore() {
@@ -37,10 +38,6 @@ public class LibCore {
 
     public GlobalAppToggle getGlobalAppToggle() {
         return mGlobalAppToggle;
-    }
-
-    public String getAppName() {
-        return mAppName;
     }
 
     public String getShareLink() {

@@ -1,13 +1,11 @@
 package com.calteto.syrifen_kernel.dagger;
 
 import com.calteto.syrifen_kernel.ui.activities.AuthActivity;
-import com.calteto.syrifen_kernel.ui.activities.CircleMenuActionActivity;
 import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
 import com.calteto.syrifen_kernel.ui.activities.MainActivity;
 import com.calteto.syrifen_kernel.ui.activities.NowPlayingActivity;
 import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
 import com.calteto.syrifen_kernel.ui.activities.SmartTonesWebView;
-import com.calteto.syrifen_kernel.ui.fragments.UserListFragment;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.AccHomeFragment;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragment;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment;
@@ -29,13 +27,9 @@ public interface AppComponent {
 
     void inject(NowPlayingActivity activity);
 
-    void inject(CircleMenuActionActivity activity);
-
     void inject(HomeFragment fragment);
 
     void inject(TabsFragment fragment);
-
-    void inject(UserListFragment fragment);
 
     void inject(AccHomeFragment fragment);
 }

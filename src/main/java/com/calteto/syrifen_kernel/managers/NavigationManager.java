@@ -62,7 +62,8 @@ public class NavigationManager {
     }
 
     /**
-     * Used from the loading screen: the multi-station home auto-plays the primary station.
+     * The multi-station home is started as from the loading screen, so it auto-plays the primary
+     * station.
      */
     public void sendToHomeScreen(Context context, boolean isSingleStation) {
         Intent intent;

@@ -50,10 +50,7 @@ public class ApiManager {
     }
 
     private static String baseUrl() {
-        String url = System.getProperty("syrifen.api.endpoint");
-        if (url == null) {
-            url = LibCore.getCore().getApiEndPoint();
-        }
+        String url = System.getProperty("syrifen.api.endpoint", LibCore.getCore().getApiEndPoint());
         return url.endsWith("/") ? url : url + "/";
     }
 
@@ -135,14 +132,11 @@ public class ApiManager {
     }
 
     /**
-     * The live poll socket of a chat: the system property "syrifen.socket.endpoint" when set,
-     * else the API end point with a ws scheme.
+     * The live poll socket of a chat: under the system property "syrifen.socket.endpoint" when
+     * set, else under the API end point with a ws scheme.
      */
     public static String getSocketUrl(String chatId) {
-        String base = System.getProperty("syrifen.socket.endpoint");
-        if (base == null) {
-            base = baseUrl().replaceFirst("^http", "ws");
-        }
-        return (base.endsWith("/") ? base : base + "/") + "socket/polls/" + chatId;
+        return System.getProperty("syrifen.socket.endpoint", baseUrl().replaceFirst("^http", "ws"))
+                + "socket/polls/" + chatId;
     }
 }

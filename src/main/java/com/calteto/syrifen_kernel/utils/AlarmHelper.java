@@ -1,19 +1,18 @@
 package com.calteto.syrifen_kernel.utils;
 
 import android.app.AlarmManager;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.RealmManager;
+import com.calteto.syrifen_kernel.radio_service.RadioNotificationManager;
 import com.calteto.syrifen_kernel.ui.fragments.event.EventReminder;
 
 /**
@@ -22,7 +21,6 @@ import com.calteto.syrifen_kernel.ui.fragments.event.EventReminder;
 public class AlarmHelper {
 
     private static final String EXTRA_EVENT_ID = "event_id";
-    private static final String CHANNEL_ID = "reminders";
     private static final long MINUTE = 60 * 1000L;
     private static final long WEEK = 7 * 24 * 60 * MINUTE;
 
@@ -72,11 +70,7 @@ public class AlarmHelper {
                 return;
             }
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
-                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                        context.getString(R.string.reminder_channel_name), NotificationManager.IMPORTANCE_HIGH));
-            }
-            manager.notify(reminder.getEventId().hashCode(), new NotificationCompat.Builder(context, CHANNEL_ID)
+            manager.notify(reminder.getEventId().hashCode(), new NotificationCompat.Builder(context, RadioNotificationManager.REMINDER_CHANNEL_ID)
                     .setSmallIcon(android.R.drawable.ic_popup_reminder)
                     .setContentTitle(reminder.getTitle())
                     .setContentText(context.getString(R.string.reminder_starts_soon, reminder.getStationName()))

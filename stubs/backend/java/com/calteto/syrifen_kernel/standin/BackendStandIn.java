@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,20 +28,19 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,8 +56,6 @@ public class BackendStandIn {
     private static final Pattern IMAGE = Pattern.compile("/images/([A-Za-z0-9-]+)\\.png");
     /** Audio bytes between two ICY metadata blocks; one block is half a second at 128 kbit/s. */
     private static final int META_INT = 8000;
-    /** A stream ends after an hour. */
-    private static final int MAX_BLOCKS = 7200;
     /** One silent MPEG-1 layer III frame (128 kbit/s, 44.1 kHz): the header, then zeros. */
     private static final byte[] SILENT_FRAME = new byte[417];
 
@@ -71,11 +69,10 @@ public class BackendStandIn {
     private final JsonObject mData;
     private final Map<String, List<JsonObject>> mPolls = new HashMap<>();
     private final List<JsonObject> mAccounts = new ArrayList<>();
+    /** Account id by the JWT of each open session. */
     private final Map<String, String> mSessions = new HashMap<>();
-    private final Set<String> mLoggedOut = new HashSet<>();
     private final Map<String, String> mTempPasswords = new HashMap<>();
     private final List<Map<String, String>> mPushRegistrations = new ArrayList<>();
-    private final SecureRandom mRandom = new SecureRandom();
     private final ExecutorService mExecutor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "backend-stand-in");
         thread.setDaemon(true);
@@ -100,19 +97,15 @@ public class BackendStandIn {
         }
     }
 
-    /**
-     * Starts the API on 127.0.0.1:port (0 = any free port) and the poll socket on port + 1 (any
-     * free port when port is 0).
-     */
+    /** Starts the API on 127.0.0.1:port (0 = any free port) and the poll socket on a free port. */
     public static BackendStandIn start(int port) throws IOException {
         BackendStandIn standIn = new BackendStandIn();
         standIn.mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         standIn.mHttp.createContext("/", standIn::handle);
         standIn.mHttp.setExecutor(standIn.mExecutor);
         standIn.mHttp.start();
-        standIn.mSocket = standIn.new PollSocket(port == 0 ? 0 : port + 1);
+        standIn.mSocket = standIn.new PollSocket();
         standIn.mSocket.setDaemon(true);
-        standIn.mSocket.setReuseAddr(true);
         standIn.mSocket.start();
         try {
             if (!standIn.mSocket.mStarted.await(10, TimeUnit.SECONDS)) {
@@ -149,14 +142,14 @@ public class BackendStandIn {
         return mTempPasswords.get(email.toLowerCase(Locale.ROOT));
     }
 
+    /** True once the session of jwt is closed. */
     public synchronized boolean isLoggedOut(String jwt) {
-        return mLoggedOut.contains(jwt);
+        return !mSessions.containsKey(jwt);
     }
 
     /**
      * Push registrations and token refreshes in arrival order: "kind" ("push" or "refresh") and
-     * the fields sent (push: token, userId, stationGroup, stationId; refresh: token, username and
-     * userId, the account of the JWT).
+     * the fields sent (push: token, userId, stationGroup, stationId; refresh: token, username).
      */
     public synchronized List<Map<String, String>> pushRegistrations() {
         return new ArrayList<>(mPushRegistrations);
@@ -164,11 +157,7 @@ public class BackendStandIn {
 
     /** The number of poll sockets open for chatId. */
     public int socketClients(String chatId) {
-        int count = 0;
-        for (WebSocket socket : mSocket.getConnections()) {
-            count += chatId.equals(socket.getAttachment()) ? 1 : 0;
-        }
-        return count;
+        return sockets(chatId).size();
     }
 
     /** Opens a poll or contest: it is listed first by the API and sent as "poll_started". */
@@ -184,34 +173,6 @@ public class BackendStandIn {
         JsonObject poll = poll(chatId, pollId);
         poll.addProperty("active", false);
         broadcast(chatId, "poll_stopped", datum(chatId, poll));
-    }
-
-    /**
-     * Changes a poll's title (a contest's: its question's title) and a contest's prize (null =
-     * unchanged), and sends it as "poll_updated".
-     */
-    public synchronized void updatePoll(String chatId, int pollId, String title, String prize) {
-        JsonObject poll = poll(chatId, pollId);
-        if (title != null) {
-            JsonObject titled = poll.has("pollId") ? poll(chatId, poll.get("pollId").getAsInt()) : poll;
-            titled.getAsJsonObject("attributes").addProperty("title", title);
-        }
-        if (prize != null) {
-            poll.getAsJsonObject("attributes").addProperty("prize", prize);
-        }
-        broadcast(chatId, "poll_updated", datum(chatId, poll));
-    }
-
-    /** Runs the stand-in on the port given (default 8089) until the process is stopped. */
-    public static void main(String[] args) throws Exception {
-        BackendStandIn standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("Backend stand-in: " + standIn.getBaseUrl() + " poll socket: " + standIn.getSocketBaseUrl());
-        JsonObject live = standIn.mData.getAsJsonObject("livePoll");
-        Thread.sleep(live.get("afterSeconds").getAsInt() * 1000L);
-        String chatId = live.get("chatId").getAsString();
-        standIn.startPoll(chatId, live.get("pollId").getAsInt());
-        System.out.println("Backend stand-in: started poll " + live.get("pollId") + " in " + chatId);
-        Thread.currentThread().join();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -231,7 +192,7 @@ public class BackendStandIn {
             // the listener went away or the stand-in stops
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(exchange, 500, error("stand-in failure: " + e));
+            send(exchange, 500, null);
         } finally {
             exchange.close();
         }
@@ -244,14 +205,12 @@ public class BackendStandIn {
         if (route.equals("GET /users")) {
             send(exchange, 200, data(stations(query)));
         } else if (route.equals("GET /tags")) {
-            send(exchange, 200, data(tags()));
+            send(exchange, 200, data(withUrl(mData.getAsJsonArray("genres"), "cover")));
         } else if (route.equals("GET /events")) {
-            send(exchange, 200, data(events(query.get("genre"), query.get("owner"))));
+            send(exchange, 200, data(withUrl(events(query.get("genre"), query.get("owner")), "image")));
         } else if (chat.matches() && chat.group(2).equals("polls")) {
             JsonObject answer = data(activePolls(chat.group(1)));
-            JsonObject meta = new JsonObject();
-            meta.add("answers", new JsonArray());
-            answer.add("meta", meta);
+            answer.add("meta", new JsonObject());
             send(exchange, 200, answer);
         } else if (chat.matches()) {
             send(exchange, 200, data(listIn("messages", chat.group(1))));
@@ -259,105 +218,97 @@ public class BackendStandIn {
             send(exchange, 200, data(listIn("smartTones", smartTones.group(1))));
         } else if (route.equals("POST /users/push")) {
             JsonObject body = body(exchange);
-            record("push", "token", text(body, "token"), "userId", text(body, "userId"),
-                    "stationGroup", text(body, "stationGroup"), "stationId", text(body, "stationId"));
+            record("push", body, "token", "userId", "stationGroup", "stationId");
             send(exchange, 204, null);
         } else if (route.equals("POST /users/refresh-token")) {
-            String accountId = mSessions.get(jwt(exchange));
-            if (accountId == null) {
-                send(exchange, 401, error("invalid JWT"));
+            if (!mSessions.containsKey(jwt(exchange))) {
+                send(exchange, 401, null);
                 return;
             }
-            JsonObject body = body(exchange);
-            record("refresh", "token", text(body, "token"), "username", text(body, "username"), "userId", accountId);
+            record("refresh", body(exchange), "token", "username");
             send(exchange, 204, null);
         } else if (route.equals("POST /auth/signup")) {
             signUp(exchange, body(exchange));
         } else if (route.equals("POST /auth/temp-password")) {
             String email = text(body(exchange), "email");
             if (account(email) == null) {
-                send(exchange, 404, error("no account for " + email));
+                send(exchange, 404, null);
                 return;
             }
-            String password = String.format(Locale.ROOT, "%06d", mRandom.nextInt(1000000));
+            String password = String.format(Locale.ROOT, "%06d", ThreadLocalRandom.current().nextInt(1000000));
             mTempPasswords.put(email.toLowerCase(Locale.ROOT), password);
             System.out.println("Backend stand-in: temporary password for " + email + ": " + password);
             send(exchange, 204, null);
         } else if (route.equals("POST /auth/activate")) {
             JsonObject body = body(exchange);
-            String email = text(body, "email");
-            String password = email == null ? null : mTempPasswords.get(email.toLowerCase(Locale.ROOT));
+            String email = text(body, "email").toLowerCase(Locale.ROOT);
+            String password = mTempPasswords.get(email);
             if (password == null || !password.equals(text(body, "password"))) {
-                send(exchange, 401, error("wrong temporary password"));
+                send(exchange, 401, null);
                 return;
             }
-            mTempPasswords.remove(email.toLowerCase(Locale.ROOT));
+            mTempPasswords.remove(email);
             send(exchange, 200, session(account(email)));
         } else if (route.equals("POST /auth/facebook")) {
             facebook(exchange, body(exchange));
         } else if (route.equals("POST /auth/logout")) {
-            String jwt = jwt(exchange);
-            if (mSessions.remove(jwt) == null) {
-                send(exchange, 401, error("invalid JWT"));
-                return;
-            }
-            mLoggedOut.add(jwt);
-            send(exchange, 204, null);
+            send(exchange, mSessions.remove(jwt(exchange)) == null ? 401 : 204, null);
         } else {
-            send(exchange, 404, error("no such call: " + route));
+            send(exchange, 404, null);
         }
     }
 
     /** The stations of the station group whose name contains the filter, one page of them. */
     private JsonArray stations(Map<String, String> query) {
         String group = query.get("stationGroup");
-        String filter = query.getOrDefault("filter", "").toLowerCase(Locale.ROOT);
-        int page = Integer.parseInt(query.getOrDefault("page", "0"));
-        int size = Integer.parseInt(query.getOrDefault("size", "20"));
+        String filter = query.get("filter").toLowerCase(Locale.ROOT);
+        int page = Integer.parseInt(query.get("page"));
+        int size = Integer.parseInt(query.get("size"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : mData.getAsJsonArray("stations")) {
             JsonObject attributes = element.getAsJsonObject().getAsJsonObject("attributes");
-            if ((group == null || group.equals(text(attributes, "stationGroup")))
+            if (group.equals(text(attributes, "stationGroup"))
                     && text(attributes, "stationName").toLowerCase(Locale.ROOT).contains(filter)) {
                 found.add(element.getAsJsonObject());
             }
         }
         JsonArray stations = new JsonArray();
         for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
-            JsonObject attributes = found.get(i).getAsJsonObject("attributes").deepCopy();
+            JsonObject station = found.get(i).deepCopy();
+            station.remove("playlist");
+            JsonObject attributes = station.getAsJsonObject("attributes");
             absolute(attributes, "stationLogo");
             absolute(attributes, "stream");
-            JsonArray banners = new JsonArray();
-            for (JsonElement banner : attributes.getAsJsonObject("ads").getAsJsonArray("banners")) {
-                banners.add(absolute(banner.getAsString()));
+            JsonArray banners = attributes.getAsJsonObject("ads").getAsJsonArray("banners");
+            for (int b = 0; b < banners.size(); b++) {
+                banners.set(b, new JsonPrimitive(getBaseUrl() + banners.get(b).getAsString()));
             }
-            attributes.getAsJsonObject("ads").add("banners", banners);
-            stations.add(resource(found.get(i).get("id"), "users", attributes));
+            stations.add(station);
         }
         return stations;
-    }
-
-    private JsonArray tags() {
-        JsonArray tags = new JsonArray();
-        for (JsonElement element : mData.getAsJsonArray("genres")) {
-            JsonObject attributes = element.getAsJsonObject().getAsJsonObject("attributes").deepCopy();
-            absolute(attributes, "cover");
-            tags.add(resource(element.getAsJsonObject().get("id"), "tags", attributes));
-        }
-        return tags;
     }
 
     private JsonArray events(String genre, String owner) {
         JsonArray events = new JsonArray();
         for (JsonElement element : mData.getAsJsonArray("events")) {
-            JsonObject attributes = element.getAsJsonObject().getAsJsonObject("attributes").deepCopy();
+            JsonObject attributes = element.getAsJsonObject().getAsJsonObject("attributes");
             if ((genre == null || genre.equals(text(attributes, "genre")))
                     && (owner == null || owner.equals(text(attributes, "owner")))) {
-                absolute(attributes, "image");
-                events.add(resource(element.getAsJsonObject().get("id"), "events", attributes));
+                events.add(element);
             }
         }
         return events;
+    }
+
+    /** Copies of the resources with the attribute named made an absolute URL. */
+    private JsonArray withUrl(JsonArray resources, String name) {
+        JsonArray copies = new JsonArray();
+        for (JsonElement element : resources) {
+            JsonObject copy = element.getAsJsonObject().deepCopy();
+            absolute(copy.getAsJsonObject("attributes"), name);
+            copies.add(copy);
+        }
+        return copies;
     }
 
     private JsonArray activePolls(String chatId) {
@@ -372,7 +323,10 @@ public class BackendStandIn {
 
     /** A poll as the app reads it; a contest carries its question poll in relations.poll.data. */
     private JsonObject datum(String chatId, JsonObject poll) {
-        JsonObject datum = resource(poll.get("id"), poll.get("type").getAsString(), poll.getAsJsonObject("attributes").deepCopy());
+        JsonObject datum = new JsonObject();
+        datum.add("id", poll.get("id"));
+        datum.add("type", poll.get("type"));
+        datum.add("attributes", poll.get("attributes"));
         if (poll.has("pollId")) {
             JsonObject data = new JsonObject();
             data.add("data", datum(chatId, poll(chatId, poll.get("pollId").getAsInt())));
@@ -384,7 +338,7 @@ public class BackendStandIn {
     }
 
     private JsonObject poll(String chatId, int pollId) {
-        for (JsonObject poll : mPolls.getOrDefault(chatId, new ArrayList<>())) {
+        for (JsonObject poll : mPolls.get(chatId)) {
             if (poll.get("id").getAsInt() == pollId) {
                 return poll;
             }
@@ -392,29 +346,37 @@ public class BackendStandIn {
         throw new IllegalArgumentException("no poll " + pollId + " in " + chatId);
     }
 
+    private List<WebSocket> sockets(String chatId) {
+        List<WebSocket> sockets = new ArrayList<>();
+        for (WebSocket socket : mSocket.getConnections()) {
+            if (chatId.equals(socket.getAttachment())) {
+                sockets.add(socket);
+            }
+        }
+        return sockets;
+    }
+
     private void broadcast(String chatId, String event, JsonObject datum) {
         JsonObject message = new JsonObject();
         message.addProperty("event", event);
         message.add("data", datum);
-        for (WebSocket socket : mSocket.getConnections()) {
-            if (chatId.equals(socket.getAttachment())) {
-                socket.send(message.toString());
-            }
+        for (WebSocket socket : sockets(chatId)) {
+            socket.send(message.toString());
         }
     }
 
     private JsonArray listIn(String section, String id) {
         JsonElement list = mData.getAsJsonObject(section).get(id);
-        return list == null ? new JsonArray() : list.getAsJsonArray().deepCopy();
+        return list == null ? new JsonArray() : list.getAsJsonArray();
     }
 
     private void signUp(HttpExchange exchange, JsonObject body) throws IOException {
         String email = text(body, "email");
         String firstName = text(body, "firstName");
         if (email == null || !EMAIL.matcher(email).matches() || firstName == null || firstName.trim().isEmpty()) {
-            send(exchange, 400, error("a first name and a valid email are needed"));
+            send(exchange, 400, null);
         } else if (account(email) != null) {
-            send(exchange, 409, error("an account exists for " + email));
+            send(exchange, 409, null);
         } else {
             String lastName = text(body, "lastName");
             send(exchange, 200, session(newAccount(email, firstName, lastName == null ? "" : lastName)));
@@ -422,28 +384,13 @@ public class BackendStandIn {
     }
 
     /**
-     * Signs in with a token of the Facebook sign-in stand-in: "FB." + base64url(email) + "." +
-     * hex. The token's email names the account (the email sent is used when the token has none);
+     * Signs in with a token of the Facebook sign-in stand-in (the account's email in base64url);
      * an unknown email gets a new account.
      */
     private void facebook(HttpExchange exchange, JsonObject body) throws IOException {
-        String token = text(body, "token");
-        String[] parts = token == null ? new String[0] : token.split("\\.", -1);
-        String email;
-        try {
-            if (parts.length != 3 || !parts[0].equals("FB") || !parts[2].matches("[0-9a-f]+")) {
-                throw new IllegalArgumentException(token);
-            }
-            email = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            send(exchange, 401, error("invalid Facebook token"));
-            return;
-        }
-        if (email.isEmpty() && text(body, "email") != null) {
-            email = text(body, "email");
-        }
+        String email = new String(Base64.getUrlDecoder().decode(text(body, "token")), StandardCharsets.UTF_8);
         if (!EMAIL.matcher(email).matches()) {
-            send(exchange, 400, error("no valid email"));
+            send(exchange, 400, null);
             return;
         }
         JsonObject account = account(email);
@@ -467,7 +414,6 @@ public class BackendStandIn {
         attributes.addProperty("lastName", lastName);
         JsonObject account = new JsonObject();
         account.addProperty("id", "u" + (mAccounts.size() + 1));
-        account.addProperty("type", "users");
         account.add("attributes", attributes);
         mAccounts.add(account);
         return account;
@@ -475,36 +421,31 @@ public class BackendStandIn {
 
     /** A new JWT for the account: {data: account, meta: {jwt}}. */
     private JsonObject session(JsonObject account) {
-        byte[] bytes = new byte[24];
-        mRandom.nextBytes(bytes);
-        StringBuilder jwt = new StringBuilder();
-        for (byte b : bytes) {
-            jwt.append(String.format("%02x", b));
-        }
-        mSessions.put(jwt.toString(), account.get("id").getAsString());
+        String jwt = UUID.randomUUID().toString();
+        mSessions.put(jwt, account.get("id").getAsString());
         JsonObject data = account.deepCopy();
         absolute(data.getAsJsonObject("attributes"), "avatar");
         JsonObject meta = new JsonObject();
-        meta.addProperty("jwt", jwt.toString());
+        meta.addProperty("jwt", jwt);
         JsonObject session = new JsonObject();
         session.add("data", data);
         session.add("meta", meta);
         return session;
     }
 
-    private void record(String kind, String... namesAndValues) {
+    private void record(String kind, JsonObject body, String... names) {
         Map<String, String> registration = new LinkedHashMap<>();
         registration.put("kind", kind);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            registration.put(namesAndValues[i], namesAndValues[i + 1]);
+        for (String name : names) {
+            registration.put(name, text(body, name));
         }
         mPushRegistrations.add(registration);
     }
 
     /**
-     * The station's ICY stream: silent MP3 frames, paced at 128 kbit/s; with "Icy-MetaData: 1"
-     * a StreamTitle block follows every META_INT bytes, the song taken from the station's playlist
-     * by the clock (each lasts songSeconds).
+     * The station's ICY stream: silent MP3 frames, paced at 128 kbit/s, a StreamTitle block after
+     * every META_INT bytes; the song is taken from the station's playlist by the clock (each lasts
+     * songSeconds).
      */
     private void stream(HttpExchange exchange, String stationId) throws IOException, InterruptedException {
         JsonObject station = null;
@@ -514,32 +455,26 @@ public class BackendStandIn {
             }
         }
         if (station == null) {
-            send(exchange, 404, error("no station " + stationId));
+            send(exchange, 404, null);
             return;
         }
         JsonArray playlist = station.getAsJsonArray("playlist");
         long songMillis = mData.get("songSeconds").getAsLong() * 1000;
-        boolean metadata = "1".equals(exchange.getRequestHeaders().getFirst("Icy-MetaData"));
         exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
-        exchange.getResponseHeaders().set("icy-name", text(station.getAsJsonObject("attributes"), "stationName"));
-        if (metadata) {
-            exchange.getResponseHeaders().set("icy-metaint", String.valueOf(META_INT));
-        }
+        exchange.getResponseHeaders().set("icy-metaint", String.valueOf(META_INT));
         exchange.sendResponseHeaders(200, 0);
         OutputStream out = exchange.getResponseBody();
         byte[] audio = new byte[META_INT];
-        for (int block = 0; block < MAX_BLOCKS; block++) {
+        for (long block = 0; ; block++) {
             for (int i = 0; i < META_INT; i++) {
-                audio[i] = SILENT_FRAME[(int) (((long) block * META_INT + i) % SILENT_FRAME.length)];
+                audio[i] = SILENT_FRAME[(int) ((block * META_INT + i) % SILENT_FRAME.length)];
             }
             out.write(audio);
-            if (metadata) {
-                String song = playlist.get((int) (System.currentTimeMillis() / songMillis % playlist.size())).getAsString();
-                byte[] title = ("StreamTitle='" + song + "';").getBytes(StandardCharsets.UTF_8);
-                int length = (title.length + 15) / 16;
-                out.write(length);
-                out.write(Arrays.copyOf(title, length * 16));
-            }
+            String song = playlist.get((int) (System.currentTimeMillis() / songMillis % playlist.size())).getAsString();
+            byte[] title = ("StreamTitle='" + song + "';").getBytes(StandardCharsets.UTF_8);
+            int length = (title.length + 15) / 16;
+            out.write(length);
+            out.write(Arrays.copyOf(title, length * 16));
             out.flush();
             Thread.sleep(500);
         }
@@ -563,37 +498,16 @@ public class BackendStandIn {
         exchange.getResponseBody().write(png.toByteArray());
     }
 
-    private String absolute(String path) {
-        return path != null && path.startsWith("/") ? "http://127.0.0.1:" + mHttp.getAddress().getPort() + path : path;
-    }
-
-    private void absolute(JsonObject object, String name) {
-        if (object.has(name) && !object.get(name).isJsonNull()) {
-            object.addProperty(name, absolute(object.get(name).getAsString()));
+    /** Makes the attribute, a path served here (none when null or absent), an absolute URL. */
+    private void absolute(JsonObject attributes, String name) {
+        if (attributes.has(name) && !attributes.get(name).isJsonNull()) {
+            attributes.addProperty(name, getBaseUrl() + attributes.get(name).getAsString());
         }
-    }
-
-    private static JsonObject resource(JsonElement id, String type, JsonObject attributes) {
-        JsonObject resource = new JsonObject();
-        resource.add("id", id);
-        resource.addProperty("type", type);
-        resource.add("attributes", attributes);
-        return resource;
     }
 
     private static JsonObject data(JsonArray data) {
         JsonObject answer = new JsonObject();
         answer.add("data", data);
-        return answer;
-    }
-
-    private static JsonObject error(String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("title", message);
-        JsonArray errors = new JsonArray();
-        errors.add(error);
-        JsonObject answer = new JsonObject();
-        answer.add("errors", errors);
         return answer;
     }
 
@@ -608,9 +522,7 @@ public class BackendStandIn {
     }
 
     private static JsonObject body(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonObject object = GSON.fromJson(body, JsonObject.class);
-        return object == null ? new JsonObject() : object;
+        return GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
     }
 
     private static Map<String, String> query(String rawQuery) {
@@ -618,10 +530,8 @@ public class BackendStandIn {
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
+                query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
             }
         }
         return query;
@@ -643,18 +553,13 @@ public class BackendStandIn {
 
         private final CountDownLatch mStarted = new CountDownLatch(1);
 
-        PollSocket(int port) {
-            super(new InetSocketAddress("127.0.0.1", port));
+        PollSocket() {
+            super(new InetSocketAddress("127.0.0.1", 0));
         }
 
         @Override
         public void onOpen(WebSocket socket, ClientHandshake handshake) {
-            String path = handshake.getResourceDescriptor();
-            if (path.startsWith("/socket/polls/")) {
-                socket.setAttachment(path.substring("/socket/polls/".length()));
-            } else {
-                socket.close(1008, "no such socket: " + path);
-            }
+            socket.setAttachment(handshake.getResourceDescriptor().substring("/socket/polls/".length()));
         }
 
         @Override

@@ -6,25 +6,15 @@ package com.google.firebase.messaging;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.security.SecureRandom;
+import java.util.UUID;
 
 public class FirebaseMessaging {
 
     private static FirebaseMessaging sInstance;
 
-    private final String mToken;
+    private final String mToken = UUID.randomUUID().toString();
 
-    private FirebaseMessaging() {
-        byte[] random = new byte[32];
-        new SecureRandom().nextBytes(random);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : random) {
-            hex.append(String.format("%02x", b));
-        }
-        mToken = hex.toString();
-    }
-
-    public static synchronized FirebaseMessaging getInstance() {
+    public static FirebaseMessaging getInstance() {
         if (sInstance == null) {
             sInstance = new FirebaseMessaging();
         }

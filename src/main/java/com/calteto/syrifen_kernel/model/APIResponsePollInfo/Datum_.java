@@ -1,23 +1,7 @@
 package com.calteto.syrifen_kernel.model.APIResponsePollInfo;
 
 /**
- * An answer given to a poll.
+ * An answer given to a poll; the screens read none of its values.
  */
 public class Datum_ {
-
-    private int id;
-    private int pollId;
-    private String option;
-
-    public int getId() {
-        return id;
-    }
-
-    public int getPollId() {
-        return pollId;
-    }
-
-    public String getOption() {
-        return option;
-    }
 }

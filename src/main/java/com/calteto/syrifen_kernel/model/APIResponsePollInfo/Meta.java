@@ -6,10 +6,6 @@ public class Meta {
 
     private List<Datum_> answers;
 
-    public List<Datum_> getAnswers() {
-        return answers;
-    }
-
     public void setAnswers(List<Datum_> answers) {
         this.answers = answers;
     }

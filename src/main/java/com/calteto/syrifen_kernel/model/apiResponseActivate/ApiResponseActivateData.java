@@ -9,15 +9,10 @@ public class ApiResponseActivateData {
 
     @PrimaryKey
     private String id;
-    private String type;
     private Attributes attributes;
 
     public String getId() {
         return id;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public Attributes getAttributes() {

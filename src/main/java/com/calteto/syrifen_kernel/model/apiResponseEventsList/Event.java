@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * A weekly show of a station: it airs on the given days of the week (Calendar.SUNDAY = 1 ...
- * Calendar.SATURDAY = 7) at the given time of day, in the station's time zone.
+ * Calendar.SATURDAY = 7) at the given time of day.
  */
 public class Event {
 
@@ -23,10 +23,8 @@ public class Event {
         private String title;
         private String description;
         private String owner;
-        private String genre;
         private String image;
         private String startTime;
-        private int duration;
         private List<Integer> days;
 
         public String getTitle() {
@@ -41,10 +39,6 @@ public class Event {
             return owner;
         }
 
-        public String getGenre() {
-            return genre;
-        }
-
         public String getImage() {
             return image;
         }
@@ -54,13 +48,6 @@ public class Event {
          */
         public String getStartTime() {
             return startTime;
-        }
-
-        /**
-         * Length in minutes.
-         */
-        public int getDuration() {
-            return duration;
         }
 
         public List<Integer> getDays() {

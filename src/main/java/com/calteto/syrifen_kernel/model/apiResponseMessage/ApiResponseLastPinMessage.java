@@ -5,15 +5,10 @@ package com.calteto.syrifen_kernel.model.apiResponseMessage;
  */
 public class ApiResponseLastPinMessage {
 
-    private String id;
     private String text;
     private String sanitizedText;
     private boolean pinned;
     private User user;
-
-    public String getId() {
-        return id;
-    }
 
     public String getText() {
         return text;

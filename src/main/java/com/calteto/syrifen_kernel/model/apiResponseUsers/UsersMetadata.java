@@ -11,15 +11,10 @@ public class UsersMetadata {
 
     @PrimaryKey
     private String id;
-    private String type;
     private Attributes attributes;
 
     public String getId() {
         return id;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public Attributes getAttributes() {

@@ -23,7 +23,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     protected abstract int getLayoutId();
 
-    protected abstract P createPresenter();
+    /**
+     * None unless the activity has one.
+     */
+    protected P createPresenter() {
+        return null;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

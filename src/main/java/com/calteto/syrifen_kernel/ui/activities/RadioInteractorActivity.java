@@ -154,7 +154,7 @@ public abstract class RadioInteractorActivity<P extends BasePresenter> extends B
         }
         switch (mCurrentStatus) {
             case ACTION_PLAYBACK_STARTED:
-                pause();
+                send(RadioCommands.PAUSE, null);
                 break;
             case ACTION_PLAYBACK_PAUSED:
             // An errored stream is retried with RESUME, the same as a paused one.
@@ -180,10 +180,6 @@ public abstract class RadioInteractorActivity<P extends BasePresenter> extends B
 
     private void play() {
         send(RadioCommands.PLAY, mStation != null ? stationExtras() : null);
-    }
-
-    private void pause() {
-        send(RadioCommands.PAUSE, null);
     }
 
     /**

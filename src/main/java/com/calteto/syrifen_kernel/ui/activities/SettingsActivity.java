@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Switch;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.calteto.syrifen_kernel.LibCore;
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
@@ -21,8 +19,7 @@ public class SettingsActivity extends BaseActivity<BasePresenter> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(R.string.drawer_settings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -46,11 +43,6 @@ public class SettingsActivity extends BaseActivity<BasePresenter> {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_settings;
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return null;
     }
 
     @Override

@@ -38,11 +38,7 @@ public class CircleMenuLayout extends ViewGroup {
             ImageView item = new ImageView(getContext());
             item.setImageResource(entry.getKey());
             item.setTag(entry.getValue());
-            item.setOnClickListener(v -> {
-                if (mListener != null) {
-                    mListener.onItemClick(v, (String) v.getTag());
-                }
-            });
+            item.setOnClickListener(v -> mListener.onItemClick(v, (String) v.getTag()));
             addView(item);
         }
     }
@@ -62,7 +58,7 @@ public class CircleMenuLayout extends ViewGroup {
      * Degrees between two neighbouring items.
      */
     public float getAngleDelay() {
-        return getChildCount() == 0 ? 0 : 360f / getChildCount();
+        return 360f / getChildCount();
     }
 
     @Override

@@ -39,10 +39,9 @@ public class LogoView extends View {
         invalidate();
     }
 
-    public int getProgressAngle() {
-        return mProgressAngle;
-    }
-
+    /**
+     * Set by the screens' ObjectAnimator on "progressAngle".
+     */
     public void setProgressAngle(int progressAngle) {
         mProgressAngle = progressAngle;
         invalidate();

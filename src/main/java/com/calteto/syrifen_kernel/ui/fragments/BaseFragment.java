@@ -26,9 +26,16 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     /**
      * String resource of the screen title, 0 for none.
      */
-    public abstract int getTitle();
+    public int getTitle() {
+        return 0;
+    }
 
-    protected abstract P createPresenter();
+    /**
+     * None unless the fragment has one.
+     */
+    protected P createPresenter() {
+        return null;
+    }
 
     /**
      * Called once the inflated view is bound.

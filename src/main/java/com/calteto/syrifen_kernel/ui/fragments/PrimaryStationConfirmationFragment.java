@@ -37,23 +37,11 @@ public class PrimaryStationConfirmationFragment extends BaseFragment<BasePresent
     }
 
     @Override
-    public int getTitle() {
-        return 0;
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return null;
-    }
-
-    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String stationId = requireArguments().getString(ARG_STATION_ID);
         UsersMetadata station = RealmManager.realmManager().getStationById(stationId);
-        if (station != null) {
-            ((TextView) view.findViewById(R.id.primary_station_name)).setText(station.getAttributes().getStationName());
-        }
+        ((TextView) view.findViewById(R.id.primary_station_name)).setText(station.getAttributes().getStationName());
         view.findViewById(R.id.primary_station_confirm).setOnClickListener(v -> {
             PreferencesManager.getSharedPreferences(requireContext()).edit().putString("primary_station", stationId).apply();
             Intent intent = new Intent(requireContext(), MainActivity.class);

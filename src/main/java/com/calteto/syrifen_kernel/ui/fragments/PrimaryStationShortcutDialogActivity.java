@@ -20,7 +20,8 @@ import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.ui.activities.NowPlayingActivity;
 
 /**
- * Offers a home-screen shortcut that opens the primary station's now playing screen.
+ * Offers a home-screen shortcut that opens the primary station's now playing screen; shown once
+ * the primary station is stored.
  */
 public class PrimaryStationShortcutDialogActivity extends DialogFragment {
 
@@ -29,17 +30,12 @@ public class PrimaryStationShortcutDialogActivity extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Context context = requireContext();
         String stationId = PreferencesManager.getSharedPreferences(context).getString("primary_station", null);
-        UsersMetadata station = stationId != null ? RealmManager.realmManager().getStationById(stationId) : null;
-        String stationName = station != null ? station.getAttributes().getStationName() : getString(R.string.app_name);
+        UsersMetadata station = RealmManager.realmManager().getStationById(stationId);
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.shortcut_dialog_title)
-                .setMessage(getString(R.string.shortcut_dialog_message, stationName))
-                .setPositiveButton(R.string.shortcut_dialog_add, (dialog, which) -> {
-                    if (station != null) {
-                        addShortcut(context, station);
-                    }
-                })
-                .setNegativeButton(R.string.shortcut_dialog_not_now, (dialog, which) -> dismiss())
+                .setMessage(getString(R.string.shortcut_dialog_message, station.getAttributes().getStationName()))
+                .setPositiveButton(R.string.shortcut_dialog_add, (dialog, which) -> addShortcut(context, station))
+                .setNegativeButton(R.string.shortcut_dialog_not_now, null)
                 .create();
     }
 

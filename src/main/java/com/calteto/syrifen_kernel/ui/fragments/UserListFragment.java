@@ -63,9 +63,7 @@ public class UserListFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        if (context instanceof FragmentInteractionListener) {
-            mListener = (FragmentInteractionListener) context;
-        }
+        mListener = (FragmentInteractionListener) context;
     }
 
     @Override
@@ -81,36 +79,12 @@ public class UserListFragment extends BaseFragment<BasePresenter> {
     }
 
     @Override
-    public int getTitle() {
-        switch ((TabsFragment.StationType) requireArguments().getSerializable(ARG_STATION_TYPE)) {
-            case ALL:
-                return R.string.tabs_title_all;
-            case FAVORITES:
-                return R.string.tabs_title_favorites;
-            case INTERNATIONAL:
-                return R.string.tabs_title_international;
-            default:
-                return 0;
-        }
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return null;
-    }
-
-    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mAdapter = new StationsAdapter(requireContext());
         ListView listView = view.findViewById(R.id.user_list);
-        listView.setEmptyView(view.findViewById(R.id.user_list_empty));
         listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener((parent, itemView, position, id) -> {
-            if (mListener != null) {
-                mListener.play(mAdapter.getItem(position));
-            }
-        });
+        listView.setOnItemClickListener((parent, itemView, position, id) -> mListener.play(mAdapter.getItem(position)));
         if (mStationType != TabsFragment.StationType.FAVORITES) {
             loadStations();
         }
@@ -194,11 +168,7 @@ public class UserListFragment extends BaseFragment<BasePresenter> {
             View chat = view.findViewById(R.id.station_chat);
             // The picker only picks: no chat there.
             chat.setVisibility(mIsChoosePrimaryStation ? View.GONE : View.VISIBLE);
-            chat.setOnClickListener(v -> {
-                if (mListener != null) {
-                    mListener.onListItemIconClicked(station);
-                }
-            });
+            chat.setOnClickListener(v -> mListener.onListItemIconClicked(station));
             return view;
         }
     }

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calteto.syrifen_kernel.R;
-import com.calteto.syrifen_kernel.ui.presenters.BasePresenter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -31,16 +30,6 @@ public class WeekFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_week;
-    }
-
-    @Override
-    public int getTitle() {
-        return 0;
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return null;
     }
 
     @Override
@@ -69,7 +58,6 @@ public class WeekFragment extends BaseFragment {
     private void showSelected(LinearLayout days) {
         for (int i = 0; i < days.getChildCount(); i++) {
             TextView button = (TextView) days.getChildAt(i);
-            button.setSelected(i == mSelected);
             button.setBackgroundColor(i == mSelected ? Color.DKGRAY : Color.TRANSPARENT);
             button.setTextColor(i == mSelected ? Color.WHITE : Color.GRAY);
         }

@@ -78,12 +78,6 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
                 }, e -> Log.w(TAG, "getMessages", e));
     }
 
-    public void logout(Context context, String jwt) {
-        ApiManager.logout(context, jwt)
-                .subscribe(response -> Log.d(TAG, "logout: " + response.code()),
-                        e -> Log.w(TAG, "logout", e));
-    }
-
     private static APIResponsePollInfo copyWith(APIResponsePollInfo info, List<Datum> data) {
         APIResponsePollInfo copy = new APIResponsePollInfo();
         copy.setData(data);

@@ -1,7 +1,7 @@
 package com.calteto.syrifen_kernel.ui.views;
 
 /**
- * A home screen as its presenter sees it.
+ * A home that shows its signed-out state after a logout.
  */
 public interface MainActivityView {
 

@@ -17,14 +17,9 @@ public class ApiResponseSmartTones {
      * One smart tone: a self-contained html page with its title; uri is the page's base path.
      */
     public static class SmartTone {
-        private String id;
         private String title;
         private String html;
         private String uri;
-
-        public String getId() {
-            return id;
-        }
 
         public String getTitle() {
             return title;

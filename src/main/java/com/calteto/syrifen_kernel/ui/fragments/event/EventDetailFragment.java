@@ -15,7 +15,6 @@ import com.calteto.syrifen_kernel.model.apiResponseEventsList.Event;
 import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.ui.adapters.events.EventWrapper;
 import com.calteto.syrifen_kernel.ui.fragments.BaseFragment;
-import com.calteto.syrifen_kernel.ui.presenters.BasePresenter;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
@@ -50,16 +49,6 @@ public class EventDetailFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_event_detail;
-    }
-
-    @Override
-    public int getTitle() {
-        return 0;
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return null;
     }
 
     @Override

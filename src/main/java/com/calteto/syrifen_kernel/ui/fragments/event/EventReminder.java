@@ -24,9 +24,6 @@ public class EventReminder {
     // The whole event as JSON, so the followed shows can open it again.
     private String eventJson;
 
-    public EventReminder() {
-    }
-
     public String getEventId() {
         return eventId;
     }
@@ -37,10 +34,6 @@ public class EventReminder {
 
     public String getStationName() {
         return stationName;
-    }
-
-    public String getStationId() {
-        return stationId;
     }
 
     /**

@@ -68,11 +68,6 @@ public class EventsFragment extends BaseFragment<EventsPresenter> {
     }
 
     @Override
-    public int getTitle() {
-        return 0;
-    }
-
-    @Override
     protected EventsPresenter createPresenter() {
         return new EventsPresenter();
     }

@@ -15,7 +15,6 @@ import com.calteto.syrifen_kernel.model.apiResponseEventsList.Event;
 import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.ui.adapters.events.EventWrapper;
 import com.calteto.syrifen_kernel.ui.fragments.BaseFragment;
-import com.calteto.syrifen_kernel.ui.presenters.BasePresenter;
 
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
@@ -42,16 +41,6 @@ public class ShowsFollowingFragment extends BaseFragment {
     }
 
     @Override
-    public int getTitle() {
-        return 0;
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return null;
-    }
-
-    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         List<EventReminder> reminders = RealmManager.realmManager().getEventReminders();
@@ -74,6 +63,5 @@ public class ShowsFollowingFragment extends BaseFragment {
             bell.setOnClickListener(v -> listener.showReminderDialog(wrapper, station));
             list.addView(row);
         }
-        view.findViewById(R.id.following_empty).setVisibility(reminders.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,7 +1,6 @@
 package com.calteto.syrifen_kernel.ui.fragments.tabs;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -74,7 +73,7 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
         super.onCreate(savedInstanceState);
         DaggerCore.getComponent().inject(this);
         mStation = RealmManager.realmManager().getUserMetaData();
-        mPollsSocketHelper = new PollsSocketHelper(mStation == null ? "" : mStation.getAttributes().getStationChatId());
+        mPollsSocketHelper = new PollsSocketHelper(mStation.getAttributes().getStationChatId());
     }
 
     @Override
@@ -87,30 +86,22 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
         return R.layout.acc_home_fragment;
     }
 
-    @Override
-    public int getTitle() {
-        return 0;
-    }
-
-    @Override
-    protected void onBindViews() {
-        if (mStation != null) {
-            mPlayerView.setBackgroundColor(Color.parseColor(mStation.getAttributes().getStationTheme()));
-            setStation(mStation);
-        }
-        startRadio();
-    }
-
     /**
-     * The station's buttons follow the toggles of the Home tab's wheel.
+     * The player in the station's colour; the station's buttons follow the toggles of the Home
+     * tab's wheel.
      */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mPlayerView.setBackgroundColor(Color.parseColor(mStation.getAttributes().getStationTheme()));
+        setStation(mStation);
+        startRadio();
         view.findViewById(R.id.call_button_acc).setVisibility(mGlobalAppToggle.isPhoneEnabled() ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.calendar_button_acc).setVisibility(mGlobalAppToggle.isCalendarEnabled() ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.info_button_acc).setVisibility(mGlobalAppToggle.isInfoEnabled() ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.chat_button_acc).setVisibility(mGlobalAppToggle.isChatEnabled() ? View.VISIBLE : View.GONE);
+        mPollView.setOnClickListener(v -> openPoll(mPoll));
+        mContestView.setOnClickListener(v -> openPoll(mContest));
     }
 
     @Override
@@ -126,9 +117,7 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
     @Override
     public void onResume() {
         super.onResume();
-        if (mStation != null) {
-            getPresenter().getContestData(getContext(), mStation, null);
-        }
+        getPresenter().getContestData(getContext(), mStation, null);
     }
 
     @Override
@@ -173,21 +162,15 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
     }
 
     public void increaseVolume() {
-        adjustVolume(1);
+        adjustVolume(AudioManager.ADJUST_RAISE);
     }
 
     public void decreaseVolume() {
-        adjustVolume(-1);
+        adjustVolume(AudioManager.ADJUST_LOWER);
     }
 
-    /**
-     * One step of the music volume up or down, within its range.
-     */
-    private void adjustVolume(int step) {
-        AudioManager audioManager = (AudioManager) requireContext().getSystemService(Context.AUDIO_SERVICE);
-        int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + step;
-        volume = Math.max(0, Math.min(volume, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+    private void adjustVolume(int direction) {
+        requireContext().getSystemService(AudioManager.class).adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, 0);
     }
 
     private void showCallPopup() {
@@ -216,13 +199,13 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
     protected void onSongInfoUpdated(String text) {
     }
 
-    // Poll and contest cards: a contest card hides the poll card; closed ones stay hidden.
+    // Poll and contest cards: an open contest hides the poll card; closed ones stay hidden.
 
     @Override
     public void setUpPollInfoLoggedOut(APIResponsePollInfo pollInfo) {
         for (Datum poll : pollInfo.getData()) {
             if (poll.getAttributes().getContestId() == null) {
-                showPoll(poll);
+                show(poll);
                 return;
             }
         }
@@ -230,43 +213,32 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
 
     @Override
     public void setUpContestInfoLoggedOut(APIResponsePollInfo contestInfo) {
-        showContest(contestInfo.getData().get(0));
+        show(contestInfo.getData().get(0));
     }
 
     @Override
     public void onPollStarted(Datum poll) {
-        mHandler.post(() -> {
-            if (poll.getType().equals("contest")) {
-                showContest(poll);
-            } else if (poll.getAttributes().getContestId() == null) {
-                showPoll(poll);
-            }
-        });
+        mHandler.post(() -> show(poll));
     }
 
     @Override
     public void onPollStopped(Datum poll) {
         mHandler.post(() -> {
-            if (mContest != null && mContest.getId() == poll.getId()) {
+            if (isShown(mContest, poll)) {
                 mContest = null;
-                mContestView.setVisibility(View.GONE);
-                if (mPoll != null) {
-                    mPollView.setVisibility(View.VISIBLE);
-                }
-            } else if (mPoll != null && mPoll.getId() == poll.getId()) {
-                mPoll = null;
-                mPollView.setVisibility(View.GONE);
             }
+            if (isShown(mPoll, poll)) {
+                mPoll = null;
+            }
+            showCards();
         });
     }
 
     @Override
     public void onPollUpdated(Datum poll) {
         mHandler.post(() -> {
-            if (mContest != null && mContest.getId() == poll.getId()) {
-                showContest(poll);
-            } else if (mPoll != null && mPoll.getId() == poll.getId()) {
-                showPoll(poll);
+            if (isShown(mContest, poll) || isShown(mPoll, poll)) {
+                show(poll);
             }
         });
     }
@@ -274,7 +246,7 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
     @Override
     public void noActivePolls() {
         mPoll = null;
-        mPollView.setVisibility(View.GONE);
+        showCards();
     }
 
     @Override
@@ -305,31 +277,35 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
     public void onDJPostLoaded(ApiResponseLastPinMessage post) {
     }
 
-    private void showPoll(Datum poll) {
-        if (mPollView == null || isClosed("com.syrifen.CLOSE_POLLS", poll)) {
-            return;
+    /**
+     * A contest, or a poll that is not a contest's question, into its card unless it was closed.
+     */
+    private void show(Datum poll) {
+        if ("contest".equals(poll.getType())) {
+            if (isClosed("com.syrifen.CLOSED_CONTESTS", poll)) {
+                return;
+            }
+            mContest = poll;
+            mContestPrize.setText(poll.getAttributes().getPrize());
+            mContestQuestion.setText(poll.getRelations().getPoll().getData().getAttributes().getTitle());
+            mEnterToWinTextView.setText(poll.getAttributes().hasQuestions() ? R.string.vote_to_win : R.string.label_enter_to_win);
+        } else if (poll.getAttributes().getContestId() == null) {
+            if (isClosed("com.syrifen.CLOSE_POLLS", poll)) {
+                return;
+            }
+            mPoll = poll;
+            mPollQuestion.setText(poll.getAttributes().getTitle());
         }
-        mPoll = poll;
-        mPollQuestion.setText(poll.getAttributes().getTitle());
-        mPollView.setOnClickListener(v -> openPoll(poll));
-        if (mContest == null) {
-            mPollView.setVisibility(View.VISIBLE);
-        }
+        showCards();
     }
 
-    private void showContest(Datum contest) {
-        if (mContestView == null || isClosed("com.syrifen.CLOSED_CONTESTS", contest)) {
-            return;
-        }
-        mContest = contest;
-        mContestPrize.setText(contest.getAttributes().getPrize());
-        if (contest.getRelations() != null && contest.getRelations().getPoll() != null) {
-            mContestQuestion.setText(contest.getRelations().getPoll().getData().getAttributes().getTitle());
-        }
-        mEnterToWinTextView.setText(contest.getAttributes().hasQuestions() ? R.string.vote_to_win : R.string.label_enter_to_win);
-        mContestView.setOnClickListener(v -> openPoll(contest));
-        mContestView.setVisibility(View.VISIBLE);
-        mPollView.setVisibility(View.GONE);
+    private void showCards() {
+        mContestView.setVisibility(mContest != null ? View.VISIBLE : View.GONE);
+        mPollView.setVisibility(mContest == null && mPoll != null ? View.VISIBLE : View.GONE);
+    }
+
+    private static boolean isShown(Datum shown, Datum poll) {
+        return shown != null && shown.getId() == poll.getId();
     }
 
     private boolean isClosed(String key, Datum poll) {

@@ -59,22 +59,12 @@ public class TabsFragment extends BaseFragment<BasePresenter> {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DaggerCore.getComponent().inject(this);
-        mSelectedTab = getArguments() != null ? getArguments().getInt(ARG_SELECTED_TAB) : 0;
+        mSelectedTab = requireArguments().getInt(ARG_SELECTED_TAB);
     }
 
     @Override
     public int getLayoutId() {
         return R.layout.tabs_fragment;
-    }
-
-    @Override
-    public int getTitle() {
-        return 0;
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return null;
     }
 
     @Override
@@ -157,11 +147,8 @@ public class TabsFragment extends BaseFragment<BasePresenter> {
         }
     }
 
-    /**
-     * The tab's title is the fragment's own title, or the given one when it has none.
-     */
-    private void addTab(BaseFragment fragment, int defaultTitle) {
+    private void addTab(Fragment fragment, int title) {
         mFragments.add(fragment);
-        mTitles.add(getString(fragment.getTitle() != 0 ? fragment.getTitle() : defaultTitle));
+        mTitles.add(getString(title));
     }
 }

@@ -38,21 +38,10 @@ public class WalletFragment extends BaseFragment<BasePresenter> {
     }
 
     @Override
-    public int getTitle() {
-        return R.string.tabs_title_wallet;
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return null;
-    }
-
-    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1);
         ListView listView = view.findViewById(R.id.smart_tones_list);
-        listView.setEmptyView(view.findViewById(R.id.smart_tones_empty));
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener((parent, itemView, position, id) ->
                 SmartTonesHelper.getInstance(requireActivity()).openSmartTone(mSmartTones.get(position)));
