@@ -100,6 +100,9 @@ public class StartApp {
 
     private void show(Activity activity) {
         View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         System.out.println("-- Screen " + (++mScreen) + ": " + activity.getClass().getSimpleName());
@@ -109,9 +112,6 @@ public class StartApp {
         try {
             File dir = new File("target/screens");
             dir.mkdirs();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
             Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File file = new File(dir, mScreen + "-" + activity.getClass().getSimpleName() + ".png");
@@ -125,7 +125,10 @@ public class StartApp {
     }
 
     private void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        // Off-screen views, such as a pager's other pages, are not on the screen's 1080 x 1920.
+        if (!view.isShown() || at[0] >= 1080 || at[1] >= 1920 || at[0] + view.getWidth() <= 0) {
             return;
         }
         if (view instanceof TextView) {
