@@ -78,7 +78,7 @@ public class AppStartTest extends AppTestCase {
 
     @Test
     public void multiStationModeRoutesAfterTwoSecondsWithoutLoading() throws Exception {
-        setToggle("singleStation", false);
+        setMultiStation();
         PreferencesManager.setCompletedTutorial(RuntimeEnvironment.getApplication());
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 

@@ -89,6 +89,17 @@ public abstract class AppTestCase {
         ((JSONObject) field.get(toggles)).put(key, value);
     }
 
+    /**
+     * Runs the multi-station mode, with the Favorites and International tabs that MainActivity's
+     * fixed tab indices need and the Get social drawer item.
+     */
+    protected static void setMultiStation() throws Exception {
+        setToggle("singleStation", false);
+        setToggle("favTabEnabled", true);
+        setToggle("internationallyTabEnabled", true);
+        setToggle("socialMenuItemEnabled", true);
+    }
+
     /** True when a shown TextView under the view displays exactly this text. */
     protected static boolean showsText(View view, String text) {
         if (!view.isShown()) {

@@ -173,7 +173,7 @@ public class EventsTest extends AppTestCase {
         assertTrue(shown instanceof EventDetailFragment);
         assertTrue(showsText(shown.getView(), event.getAttributes().getTitle()));
 
-        setToggle("singleStation", false);
+        setMultiStation();
         FragmentActivity multi = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(showsText(openFollowing(multi).getView(), event.getAttributes().getTitle()));
     }

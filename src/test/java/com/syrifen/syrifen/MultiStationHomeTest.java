@@ -55,7 +55,7 @@ public class MultiStationHomeTest extends AppTestCase {
 
     @Before
     public void multiStation() throws Exception {
-        setToggle("singleStation", false);
+        setMultiStation();
     }
 
     @Test

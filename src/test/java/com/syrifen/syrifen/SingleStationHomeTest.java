@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,7 @@ public class SingleStationHomeTest extends AppTestCase {
     }
 
     @Test
-    public void theWheelOpensAndItsItemsActAndShareOffersTheLink() {
+    public void theWheelOpensAndItsItemsActShareOffersTheLinkAndADeepLinkActs() {
         SingleMainActivity home = openHome();
         ViewGroup wheel = home.findViewById(R.id.circularMenu);
         assertTrue(idleUntil(() -> home.findViewById(R.id.contest_view).isShown()));
@@ -189,6 +190,12 @@ public class SingleStationHomeTest extends AppTestCase {
         click(home, R.id.share);
         Intent share = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(LibCore.getCore().getShareLink()));
+
+        // A deep link reaches this home, which runs its action.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lamexicana://open?func=info"));
+        assertEquals(SingleMainActivity.class.getName(), mApp.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        SingleMainActivity linked = Robolectric.buildActivity(SingleMainActivity.class, link).setup().get();
+        assertAction(nextStarted(linked), "SHOW_INFO", null, null);
     }
 
     @Test

@@ -147,20 +147,21 @@ public class TutorialAndAuthTest extends AppTestCase {
     }
 
     @Test
-    public void facebookSignUpReachesTheEmailStepWithTheAccountsEmailThenHome() {
+    public void facebookSignUpReachesTheEmailStepWithTheAccountsEmailAndTheTypedOneEndsOnTheHome() {
         System.setProperty(FACEBOOK_EMAIL, "lucia.fb@example.com");
         AuthActivity auth = authWith("GET_STARTED");
         shown(auth, R.id.get_started_facebook).performClick();
 
         EditText email = shown(auth, R.id.signup_email);
         assertEquals("lucia.fb@example.com", email.getText().toString());
+        email.setText("lucia.mendez@example.com");
         auth.findViewById(R.id.signup_email_done).performClick();
-        assertHome(SingleMainActivity.class, nextStarted(auth), auth, "lucia.fb@example.com");
+        assertHome(SingleMainActivity.class, nextStarted(auth), auth, "lucia.mendez@example.com");
     }
 
     @Test
     public void facebookSignInFailuresStayAndASuccessEndsOnTheHome() throws Exception {
-        setToggle("singleStation", false);
+        setMultiStation();
         AuthActivity auth = authWith("LOG_IN");
         View facebook = shown(auth, R.id.sign_in_facebook);
 

@@ -384,11 +384,15 @@ public class BackendStandIn {
     }
 
     /**
-     * Signs in with a token of the Facebook sign-in stand-in (the account's email in base64url);
-     * an unknown email gets a new account.
+     * Signs in with a token of the Facebook sign-in stand-in (the account's email in base64url)
+     * under the body's email when one is given (the sign-up email step), else the token's; an
+     * unknown email gets a new account.
      */
     private void facebook(HttpExchange exchange, JsonObject body) throws IOException {
-        String email = new String(Base64.getUrlDecoder().decode(text(body, "token")), StandardCharsets.UTF_8);
+        String email = text(body, "email");
+        if (email == null) {
+            email = new String(Base64.getUrlDecoder().decode(text(body, "token")), StandardCharsets.UTF_8);
+        }
         if (!EMAIL.matcher(email).matches()) {
             send(exchange, 400, null);
             return;
