@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -74,6 +75,18 @@ public class AppStartTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         assertNull(org.robolectric.Shadows.shadowOf(loading).getNextStartedActivity());
         assertTrue(RealmManager.realmManager().getStations().isEmpty());
+
+        // Its OK button, or cancelling it, ends the start.
+        assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(loading.isFinishing());
+        LoadingActivity again = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != dialog));
+        ShadowDialog.getLatestDialog().cancel();
+        idle(0);
+        assertTrue(again.isFinishing());
     }
 
     @Test

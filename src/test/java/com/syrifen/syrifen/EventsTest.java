@@ -16,7 +16,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +40,6 @@ import com.calteto.syrifen_kernel.ui.fragments.event.ShowsFollowingFragment;
 import com.calteto.syrifen_kernel.utils.AlarmHelper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -51,7 +49,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,7 +127,7 @@ public class EventsTest extends AppTestCase {
     }
 
     @Test
-    public void withTheExactAlarmPermissionRefusedTheDialogOffersTheSettings() {
+    public void withTheExactAlarmPermissionRefusedTheDialogOffersTheSettingsAndOnceGrantedTheAlarmIsSet() {
         BrowseEventsActivity activity = startBanda();
         int day = 1;
         while (bandaOn(day).isEmpty()) {
@@ -142,11 +139,7 @@ public class EventsTest extends AppTestCase {
 
         assertEquals(1, RealmManager.realmManager().getEventReminders().size());
         assertTrue(mAlarms.getScheduledAlarms().isEmpty());
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Arrays.asList(Manifest.permission.SCHEDULE_EXACT_ALARM), Arrays.asList(request.requestedPermissions));
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
-        idle(100);
+        answerPermission(activity, Manifest.permission.SCHEDULE_EXACT_ALARM, false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.ok).performClick();
@@ -154,6 +147,8 @@ public class EventsTest extends AppTestCase {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.lamexicanaradio2.app", settings.getDataString());
         assertFalse(dialog.isShowing());
+
+        saveReminderGrantingTheAlarmPermission(activity, row(activity).findViewById(R.id.event_bell));
     }
 
     @Test
@@ -162,12 +157,16 @@ public class EventsTest extends AppTestCase {
         RealmManager.realmManager().saveEventReminder(new EventReminder.Builder().atTime(today(1)).inAdvance(15)
                 .withEvent(event).shouldRepeat(true).forStation("La Mexicana 101.5 FM").setStationId("101").build());
 
+        // The user has answered the notifications prompt the Home tab asks on a first start.
+        shadowOf(mApp).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         FragmentActivity single = Robolectric.buildActivity(SingleMainActivity.class).setup().get();
         Fragment following = openFollowing(single);
         assertTrue(showsText(following.getView(), event.getAttributes().getTitle()));
         assertTrue(showsText(following.getView(), "La Mexicana 101.5 FM"));
         // A followed show opens its details in the home.
-        ((LinearLayout) following.getView().findViewById(R.id.following_list)).getChildAt(0).performClick();
+        LinearLayout list = following.getView().findViewById(R.id.following_list);
+        saveReminderGrantingTheAlarmPermission(single, list.getChildAt(0).findViewById(R.id.event_bell));
+        list.getChildAt(0).performClick();
         idle(100);
         Fragment shown = single.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof EventDetailFragment);
@@ -175,7 +174,10 @@ public class EventsTest extends AppTestCase {
 
         setMultiStation();
         FragmentActivity multi = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(showsText(openFollowing(multi).getView(), event.getAttributes().getTitle()));
+        following = openFollowing(multi);
+        assertTrue(showsText(following.getView(), event.getAttributes().getTitle()));
+        AlarmHelper.deleteAlarm(mApp, String.valueOf(event.getId()));
+        saveReminderGrantingTheAlarmPermission(multi, following.getView().findViewById(R.id.event_bell));
     }
 
     @Test
@@ -197,6 +199,19 @@ public class EventsTest extends AppTestCase {
                 && (activity.findViewById(R.id.events_empty).isShown() || !titles(activity).isEmpty())));
         assertEquals("Banda", activity.getSupportActionBar().getTitle());
         return activity;
+    }
+
+    /**
+     * Saves a reminder from the bell without the exact-alarm permission, which the screen asks
+     * for; once it is granted, the reminder's alarm is set.
+     */
+    private void saveReminderGrantingTheAlarmPermission(FragmentActivity activity, View bell) {
+        shadowOf(mApp).denyPermissions(Manifest.permission.SCHEDULE_EXACT_ALARM);
+        bell.performClick();
+        answerReminderDialog(3);
+        assertTrue(mAlarms.getScheduledAlarms().isEmpty());
+        answerPermission(activity, Manifest.permission.SCHEDULE_EXACT_ALARM, true);
+        assertEquals(1, mAlarms.getScheduledAlarms().size());
     }
 
     private static GregorianCalendar today(int plusDays) {

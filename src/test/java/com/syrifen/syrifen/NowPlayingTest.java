@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -133,6 +134,30 @@ public class NowPlayingTest extends AppTestCase {
         playPause.performClick(); // RESUME
         assertTrue(idleUntil(() -> !playPause.isEnabled()));
         assertEquals(R.drawable.pause, iconOf(playPause));
+    }
+
+    @Test
+    public void aStationChangeMovesThePollSocketAndKeepsOneBannerTimerAndNoStationOpensToo() {
+        ActivityController<NowPlayingActivity> screen = Robolectric.buildActivity(NowPlayingActivity.class,
+                NowPlayingActivity.getCallingIntent(mContext, "103", false)).setup();
+        NowPlayingActivity activity = screen.get();
+        assertTrue(idleUntil(() -> backend.socketClients("chat103") == 1));
+        long timers = bannerTimers();
+
+        activity.sendBroadcast(new Intent("station_change_action").setPackage(activity.getPackageName())
+                .putExtra("updated_station_id", "101"));
+        assertTrue(idleUntil(() -> backend.socketClients("chat103") == 0 && backend.socketClients("chat101") == 1));
+        screen.pause().resume();
+        assertTrue(idleUntil(() -> bannerTimers() <= timers));
+
+        // Opened with no station (a link), the screen resumes with nothing of a station to show.
+        NowPlayingActivity bare = Robolectric.buildActivity(NowPlayingActivity.class).setup().get();
+        assertFalse(bare.findViewById(R.id.contest_view).isShown());
+    }
+
+    /** The live threads of java.util.Timer, one per banner timer not cancelled. */
+    private static long bannerTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

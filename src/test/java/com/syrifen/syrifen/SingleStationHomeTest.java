@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -48,7 +47,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -97,19 +95,7 @@ public class SingleStationHomeTest extends AppTestCase {
 
     /** Checks the app asked for the call permission, and answers as the system's dialog does. */
     private static void answerCallPermission(Activity activity, boolean grant) {
-        idle(0);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
-        if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        }
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                        new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
-                request.requestCode, Activity.RESULT_OK, answer);
-        idle(0);
+        answerPermission(activity, Manifest.permission.CALL_PHONE, grant);
     }
 
     @Test
@@ -146,7 +132,8 @@ public class SingleStationHomeTest extends AppTestCase {
     }
 
     @Test
-    public void theWheelOpensAndItsItemsActShareOffersTheLinkAndADeepLinkActs() {
+    public void theWheelOpensAndItsItemsActShareOffersTheLinkAndADeepLinkActs() throws Exception {
+        setToggle("radioEnabled", true);
         SingleMainActivity home = openHome();
         ViewGroup wheel = home.findViewById(R.id.circularMenu);
         assertTrue(idleUntil(() -> home.findViewById(R.id.contest_view).isShown()));
@@ -169,6 +156,8 @@ public class SingleStationHomeTest extends AppTestCase {
         assertAction(nextStarted(home), "LINK", CircleMenuActionActivity.EXTRA_LINK, mApp.getString(R.string.stream_link));
         wheel.findViewWithTag("NEWS").performClick();
         assertEquals(mApp.getString(R.string.news_link), nextStarted(home).getDataString());
+        wheel.findViewWithTag("RADIO_CHART").performClick();
+        assertEquals("https://www.songlist.example/", nextStarted(home).getDataString());
 
         // The phone asks for the permission (after a rationale when one is due), then offers the call.
         wheel.findViewWithTag("PHONE").performClick();
@@ -236,15 +225,15 @@ public class SingleStationHomeTest extends AppTestCase {
     }
 
     @Test
-    public void browseShowsTheGenresByPriorityTwoPerRowAndOpensAGenre() {
+    public void browseShowsTheGenresByPriorityTwoPerRowTheLastAloneAndOpensAGenre() {
         SingleMainActivity home = openHome();
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
         ViewGroup browse = home.findViewById(R.id.browse_layout);
-        assertTrue(idleUntil(() -> browse.getChildCount() == 3));
-        String[] genres = {"Regional Mexican", "Banda", "Norteno", "Ranchera", "Latin Pop", "News & Talk"};
+        assertTrue(idleUntil(() -> browse.getChildCount() == 4));
+        String[] genres = {"Regional Mexican", "Banda", "Norteno", "Ranchera", "Latin Pop", "News & Talk", "Cumbia"};
         for (int i = 0; i < genres.length; i++) {
             ViewGroup row = (ViewGroup) browse.getChildAt(i / 2);
-            assertEquals(2, row.getChildCount());
+            assertEquals(i < 6 ? 2 : 1, row.getChildCount());
             assertEquals(genres[i], text(row.getChildAt(i % 2), R.id.genre_textview));
         }
 

@@ -54,6 +54,10 @@ public class BrowseEventsActivity extends BaseActivity<EventsPresenter>
    */
   private final String[] permissions = new String[]{Manifest.permission.SCHEDULE_EXACT_ALARM};
   /**
+   * The reminder saved while the permission was asked for; its alarm is set once it is granted.
+   */
+  private EventReminder mPendingReminder;
+  /**
    * Registered as a field initializer because registerForActivityResult must be called before the
    * activity is started.
    */
@@ -61,9 +65,13 @@ public class BrowseEventsActivity extends BaseActivity<EventsPresenter>
           registerForActivityResult(new ActivityResultContracts
                           .RequestMultiplePermissions(), result -> {
             if (result != null) {
+              if (Boolean.TRUE.equals(result.get(Manifest.permission.SCHEDULE_EXACT_ALARM))) {
+                if (mPendingReminder != null) {
+                  AlarmHelper.setAlarm(this, mPendingReminder);
+                }
               // An explicit FALSE with no rationale means the system will not show the prompt
               // again. The only way left is the app's settings page.
-              if (Boolean.FALSE.equals(result.get(Manifest.permission.SCHEDULE_EXACT_ALARM))
+              } else if (Boolean.FALSE.equals(result.get(Manifest.permission.SCHEDULE_EXACT_ALARM))
                       && !shouldShowRequestPermissionRationale(Manifest.permission.SCHEDULE_EXACT_ALARM)) {
                 // The user has denied the permission and selected the option "Don't ask again".
                 final Dialog dialog = new Dialog(this);
@@ -95,7 +103,7 @@ public class BrowseEventsActivity extends BaseActivity<EventsPresenter>
                 });
                 dialog.show();
               } else {
-                Toast.makeText(this, "Permissions denied. Cannot record audio.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Permissions denied. Cannot set alarm.", Toast.LENGTH_SHORT).show();
               }
             }
           });
@@ -178,7 +186,8 @@ public class BrowseEventsActivity extends BaseActivity<EventsPresenter>
         if (hasPermissions()) {
           AlarmHelper.setAlarm(this, eventReminder);
         } else {
-          // The alarm is set in this call only when the permission is already held.
+          // Otherwise the launcher's callback sets it once the permission is granted.
+          mPendingReminder = eventReminder;
           requestPermissionLauncher.launch(permissions);
         }
 

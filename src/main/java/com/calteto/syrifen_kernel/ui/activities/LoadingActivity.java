@@ -43,6 +43,7 @@ public class LoadingActivity extends BaseActivity {
     private String fcmToken;
 
     private Disposable mDisposable;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,8 @@ public class LoadingActivity extends BaseActivity {
     protected void onPostResume() {
         super.onPostResume();
 
-        // This runs on every resume, so each return to this screen starts a new request or timer.
+        // This runs on every resume, so each return to this screen starts a new request or timer
+        // in place of the earlier one.
         setUserToNextScreen();
     }
 
@@ -113,6 +115,10 @@ public class LoadingActivity extends BaseActivity {
         // Single-station mode loads the user list before leaving this screen; other modes just
         // wait a fixed delay.
         if (mGlobalAppToggle.isSingleStation()) {
+            // A request of an earlier resume is dropped, so only one routes.
+            if (null != mDisposable) {
+                mDisposable.dispose();
+            }
             mDisposable = ApiManager.getUsers(this, 0, 100, "", mGlobalAppToggle.isSingleStation())
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -150,7 +156,8 @@ public class LoadingActivity extends BaseActivity {
                             .Builder(LoadingActivity.this)
                             .setTitle(R.string.error)
                             .setMessage(R.string.something_went_wrong)
-                            .setPositiveButton("", (dialogInterface, i) -> finish())
+                            .setPositiveButton(R.string.ok, (dialogInterface, i) -> finish())
+                            .setOnCancelListener(dialogInterface -> finish())
                             .create()
                             .show());
         } else {
@@ -178,10 +185,14 @@ public class LoadingActivity extends BaseActivity {
                 }
             };
 
-            Timer timer = new Timer();
+            // A timer of an earlier resume is cancelled, so only one routes.
+            if (null != mTimer) {
+                mTimer.cancel();
+            }
+            mTimer = new Timer();
 
             // The 2000 ms delay runs on the Timer's own thread, not the main thread.
-            timer.schedule(task, 2000);
+            mTimer.schedule(task, 2000);
         }
     }
 
@@ -204,10 +215,13 @@ public class LoadingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // mDisposable is set only in single-station mode. Disposing it stops the callbacks from
-        // touching a destroyed activity.
+        // mDisposable is set only in single-station mode, mTimer only in the other. Disposing and
+        // cancelling stop the callbacks from touching a destroyed activity.
         if (null != mDisposable) {
             mDisposable.dispose();
+        }
+        if (null != mTimer) {
+            mTimer.cancel();
         }
     }
 

@@ -131,6 +131,8 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter>
     private MainActivityViewModel mViewModel;
     // Requested through requestPermissionLauncher when a reminder alarm cannot be set.
     private final String[] permissions = {Manifest.permission.SCHEDULE_EXACT_ALARM};
+    // The reminder saved while the permission was asked for; its alarm is set once it is granted.
+    private EventReminder mPendingReminder;
     boolean mIsFromLoadingScreen = false;
     private UsersMetadata mPrimaryStation;
     private boolean mIsNeedPlayStation;
@@ -351,6 +353,7 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter>
                 if (hasPermissions()) {
                     AlarmHelper.setAlarm(this, eventReminder);
                 } else {
+                    mPendingReminder = eventReminder;
                     requestPermissionLauncher.launch(permissions);
                 }
             } else {
@@ -714,10 +717,14 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter>
     private final ActivityResultLauncher<String[]> requestPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), isGranted -> {
                 if (isGranted != null) {
+                    if (Boolean.TRUE.equals(isGranted.get(Manifest.permission.SCHEDULE_EXACT_ALARM))) {
+                        if (mPendingReminder != null) {
+                            AlarmHelper.setAlarm(this, mPendingReminder);
+                        }
                     // The settings dialog appears only when the permission was refused and no
                     // rationale should be shown, meaning the system will not prompt again. The
                     // only way left is the app details screen.
-                    if (Boolean.FALSE.equals(isGranted.get(Manifest.permission.SCHEDULE_EXACT_ALARM)) && !shouldShowRequestPermissionRationale(Manifest.permission.SCHEDULE_EXACT_ALARM)) {
+                    } else if (Boolean.FALSE.equals(isGranted.get(Manifest.permission.SCHEDULE_EXACT_ALARM)) && !shouldShowRequestPermissionRationale(Manifest.permission.SCHEDULE_EXACT_ALARM)) {
                         final Dialog dialog = new Dialog(this);
                         dialog.setContentView(R.layout.layout_chat_ban_dialog);
                         dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this,R.drawable.rounded_corner_dialog));
@@ -754,7 +761,7 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter>
                         dialog.show();
 
                     } else {
-                        Toast.makeText(this, "Permissions denied. Cannot record audio.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "Permissions denied. Cannot set alarm.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -41,6 +41,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -268,9 +269,19 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             mHandler = new Handler();
 
             if (mStation != null) {
-                // The helper is only created here; connection happens in onStart and disconnection
-                // in onStop.
+                // The old station's socket is closed. The new one connects here while the screen
+                // is started, else in onStart; it disconnects in onStop.
+                if (mChatSocketHelper != null) {
+                    mChatSocketHelper.disconnect();
+                }
                 mChatSocketHelper = new PollsSocketHelper(mStation.getAttributes().getStationChatId());
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    try {
+                        mChatSocketHelper.connect(NowPlayingActivity.this);
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             setUpToolbar();
@@ -341,8 +352,8 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The station is looked up before super.onCreate, so every later step here sees mStation
-        // already set. It stays null when the intent carries no ARG_STATION extra, and setUpData
-        // and setUpLogoView check for that.
+        // already set. It stays null when the intent carries no ARG_STATION extra, and setUpData,
+        // setUpLogoView, onResume and the playback callbacks check for that.
         handleArgs();
         super.onCreate(savedInstanceState);
         try {
@@ -475,6 +486,10 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         // The contest card is hidden before the fetch, so a stale contest is not shown; the
         // presenter callbacks make it visible again.
         mContestView.setVisibility(View.GONE);
+        // Opened without a station, there is no contest, message or banner to load.
+        if (mStation == null) {
+            return;
+        }
         getPresenter().getContestData(this, mStation, null);
         // Set on every resume.
         CheckVideoPlay = true;
@@ -488,7 +503,10 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             // consume touches so banners only change on the timer
             mBannersPager.setOnTouchListener((v, event) -> true);
             // TimerTask runs on a background thread, hence the runOnUiThread hop. onStop cancels
-            // the timer, and each onResume that has banners creates a new one.
+            // the timer, and each onResume that has banners replaces it with a new one.
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
@@ -788,7 +806,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     protected void onPlaybackStarted() {
         enablePlayPauseButton();
         mPlayPauseButton.setImageResource(R.drawable.pause);
-        mTrackName.setText((mStation.getAttributes().getStationSchool() + " : " + mStation.getAttributes().getStationName()));
+        if (mStation != null) {
+            mTrackName.setText((mStation.getAttributes().getStationSchool() + " : " + mStation.getAttributes().getStationName()));
+        }
         // The animator is created once, on the first playback start. Later starts only resume it,
         // and only if it is paused.
         if (mIsProgressAnimStarted) {
@@ -806,7 +826,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         mPlayPauseButton.setImageResource(R.drawable.play);
         // Metadata polling stops on pause and on error.
         IcyMetadataParser.stopRetrieving();
-        mTrackName.setText((mStation.getAttributes().getStationSchool() + " : " + "Station Paused..."));
+        if (mStation != null) {
+            mTrackName.setText((mStation.getAttributes().getStationSchool() + " : " + "Station Paused..."));
+        }
 
         if (mIsProgressAnimStarted) {
             if (!mIsProgressAnimPaused) {
@@ -827,9 +849,10 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                // Only CALL_PHONE is requested, so index 0 holds its result.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    PopupUtils.showCallPopup(this, mStation, (dialog, which) -> Utils.callPhone(this, mStation.getAttributes().getStationPhone()));
+                // Only CALL_PHONE is requested, so index 0 holds its result; an interrupted request
+                // has none.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    PopupUtils.showCallPopup(this, mStation, (dialog, which) -> Utils.callPhone(this, "+" + mStation.getAttributes().getStationPhone()));
                 } else {
                     Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                 }

@@ -120,14 +120,22 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
 
     private TabsFragment mTabsFragment;
     private SmartTonesHelper mSmartTonesHelper;
+    // Held here because Picasso keeps only a weak reference to a Target.
+    private Target mAvatarTarget;
 
     final private String[] permissions = {
             Manifest.permission.SCHEDULE_EXACT_ALARM
     };
+    // The reminder saved while the permission was asked for; its alarm is set once it is granted.
+    private EventReminder mPendingReminder;
     final private ActivityResultLauncher<String[]> requestPermissionLauncher = registerForActivityResult(new
             ActivityResultContracts.RequestMultiplePermissions(), result -> {
         if (result != null) {
-            if (Boolean.FALSE.equals(result.get(Manifest.permission.SCHEDULE_EXACT_ALARM))
+            if (Boolean.TRUE.equals(result.get(Manifest.permission.SCHEDULE_EXACT_ALARM))) {
+                if (mPendingReminder != null) {
+                    AlarmHelper.setAlarm(this, mPendingReminder);
+                }
+            } else if (Boolean.FALSE.equals(result.get(Manifest.permission.SCHEDULE_EXACT_ALARM))
                     && !shouldShowRequestPermissionRationale(Manifest.permission.SCHEDULE_EXACT_ALARM)) {
                 //In this case user has selected the don't ask again options.
                 Dialog dialog = new Dialog(this);
@@ -165,7 +173,7 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
                 });
                 dialog.show();
             } else {
-                Toast.makeText(this, "Permissions denied. Cannot record audio.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Permissions denied. Cannot set alarm.", Toast.LENGTH_SHORT).show();
             }
         }
     });
@@ -264,6 +272,7 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
                 if (hasPermissions()) {
                     AlarmHelper.setAlarm(this, reminder);
                 } else {
+                    mPendingReminder = reminder;
                     requestPermissionLauncher.launch(permissions);
                 }
             } else {
@@ -365,7 +374,8 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
 
         int age = (today.get(Calendar.YEAR) - dob.get(Calendar.YEAR));
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 
@@ -394,10 +404,10 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
             Calendar calendar = Calendar.getInstance();
             try {
                 calendar.setTime(sdf.parse(birthDay));
+                AnalyticsHelper.formEventWithAge("Age Breakdown Listeners", getAge(calendar));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AnalyticsHelper.formEventWithAge("Age Breakdown Listeners", getAge(calendar));
         }
 
         AnalyticsHelper.formEventWithId("Total Listeners", "");
@@ -465,7 +475,7 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
             mSingInSignUpMenuItem.setVisibility(View.GONE);
             ApiResponseActivateData responseActivateData = RealmManager.realmManager().getUser();
 
-            Picasso.get().load((responseActivateData.getAttributes().getAvatar())).into(new Target() {
+            Picasso.get().load((responseActivateData.getAttributes().getAvatar())).into(mAvatarTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     mUserImage.setImageBitmap(bitmap);

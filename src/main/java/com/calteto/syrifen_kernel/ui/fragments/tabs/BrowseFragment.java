@@ -109,8 +109,8 @@ public class BrowseFragment extends BaseFragment {
                 Log.e("BrowseFragment", "context is null");
                 return;
             }
-            // A new row starts at every even position. It is attached to browseLayout only when
-            // the second card of the pair arrives.
+            // A new row starts at every even position. It is attached to browseLayout when the
+            // second card of the pair arrives, or after the loop for a last card alone.
             if (even) {
                 layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixel(200.0f));
                 oddLayout = new LinearLayout(getContext().getApplicationContext());
@@ -141,6 +141,11 @@ public class BrowseFragment extends BaseFragment {
             }
             twin = view;
             even = !even;
+        }
+        // An odd count leaves the last card alone in its row, which is attached here.
+        if (!even) {
+            oddLayout.addView(twin);
+            browseLayout.addView(oddLayout);
         }
         Log.d("TAG", "Finished");
     }

@@ -189,6 +189,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
     private static final String TAG_TRAFFIC = "TRAFFIC";
     private static final String TAG_WHATSAPP = "WHATSAPP";
     private static final String TAG_DONATION = "DONATION";
+    private static final String RADIO_CHART_LINK = "https://www.songlist.example/";
     private UsersMetadata mStation;
     private String mStationId;
     private AudioManager mAudioManager;
@@ -322,11 +323,15 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
     /**
      * Radio start is gated on the update check. When an update is available, an IMMEDIATE flow
      * starts and the radio is not started here. It is started later by onActivityResult on a
-     * non-OK result, or by onResume when the install status is UNKNOWN, CANCELED or FAILED. A
-     * failed info query starts the radio straight away. A new manager is created on every call.
-     * The listener registered here is removed in onDestroy.
+     * non-OK result, or by onResume when the update is still available and the install status is
+     * UNKNOWN, CANCELED or FAILED. A failed info query starts the radio straight away. A new
+     * manager is created on every call. The listener registered here is removed from the previous
+     * manager on the next call, and in onDestroy.
      */
     private void checkUpdate() {
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(this);
+        }
         appUpdateManager = AppUpdateManagerFactory.create(requireActivity());
         appUpdateManager.getAppUpdateInfo()
                 .addOnSuccessListener(result -> {
@@ -494,7 +499,10 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
             // TimerTask runs on the timer's own thread, hence runOnUiThread. The first tick fires
             // at 0 ms, so with 3 banners the pager moves 0→1 at once, then 1→2 and 2→0 every 10
             // 000 ms. With a single banner, 0 equals count−1, so it stays on 0. Once the fragment
-            // has no activity, the timer cancels itself.
+            // has no activity, the timer cancels itself. A recreated view replaces the old timer.
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
@@ -577,13 +585,15 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
         callPushApi();
 
         // This re-checks the install state each time the fragment returns to the foreground. An
-        // interrupted immediate update (UNKNOWN, CANCELED or FAILED) lets playback start instead
-        // of leaving the screen idle. appUpdateManager is null until checkUpdate has run.
+        // interrupted immediate update (still available; UNKNOWN, CANCELED or FAILED) lets
+        // playback start instead of leaving the screen idle. appUpdateManager is null until
+        // checkUpdate has run.
         if (appUpdateManager != null) {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-                        if (appUpdateInfo.installStatus() == InstallStatus.UNKNOWN ||
+                        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && (
+                                appUpdateInfo.installStatus() == InstallStatus.UNKNOWN ||
                                 appUpdateInfo.installStatus() == InstallStatus.CANCELED ||
-                                appUpdateInfo.installStatus() == InstallStatus.FAILED) {
+                                appUpdateInfo.installStatus() == InstallStatus.FAILED)) {
                             startRadio();
                         }
                     }
@@ -978,6 +988,10 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
                     startActivity(intent);
                     break;
                 }
+            case TAG_RADIO_CHART:
+                AnalyticsHelper.trackWheelRadioChart(mStation.getId());
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RADIO_CHART_LINK)));
+                break;
             case TAG_TIKTOK:
                 if (FacebookSdk.getApplicationContext().getPackageName().equals("com.syrifen.shoboy")) {
                     String link = "https://www.tiktok.com/@station_one";
@@ -1168,7 +1182,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             PopupUtils.showCallPopup(getContext(), mStation, (dialog, which) -> {
-                Utils.callPhone(getActivity(), mStation.getAttributes().getStationPhone());
+                Utils.callPhone(getActivity(), "+" + mStation.getAttributes().getStationPhone());
             });
         } else {
             Toast.makeText(getContext().getApplicationContext(), "Permission denied", Toast.LENGTH_SHORT).show();
@@ -1814,7 +1828,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
             appUpdateManager.startUpdateFlowForResult(
                     result,
                     updateType,
-                    requireActivity(),
+                    this::startIntentSenderForResult,
                     // Request code
                     500);
         } catch (IntentSender.SendIntentException e) {
