@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the app start (SyriFenApplication and LoadingActivity). */
+/** The app start (SyriFenApplication and LoadingActivity). */
 public class AppStartTest extends AppTestCase {
 
     private final SharedPreferences mPreferences =

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: events by day, details, reminders with their alarms, and the followed shows. */
+/** Events by day, details, reminders with their alarms, and the followed shows. */
 public class EventsTest extends AppTestCase {
 
     private static final long MINUTE = 60 * 1000L;

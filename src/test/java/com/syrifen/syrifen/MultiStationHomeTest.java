@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 5, 6, 16 and 17: the multi-station home (MainActivity), choosing the primary station,
+ * The multi-station home (MainActivity), choosing the primary station,
  * logout from both homes and the settings screen.
  */
 public class MultiStationHomeTest extends AppTestCase {

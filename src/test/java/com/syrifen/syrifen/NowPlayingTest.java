@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (NowPlayingActivity) and 15 (RadioService): now playing, playback, polls, wheel. */
+/** NowPlayingActivity and RadioService: now playing, playback, polls, wheel. */
 public class NowPlayingTest extends AppTestCase {
 
     private static final String ACTION = "com.calteto.syrifen_kernel.ACTION_";

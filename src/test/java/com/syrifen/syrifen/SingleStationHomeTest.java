@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 7, 8 (Home tab), 9, 10 and 14 (smart tones): the single-station home and its tabs. */
+/** The single-station home and its tabs, the Home tab and smart tones among them. */
 public class SingleStationHomeTest extends AppTestCase {
 
     private static final int HOUR = 3600000;

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 13 (station actions, CircleMenuActionActivity) and 14 (WebViewActivity). */
+/** Station actions (CircleMenuActionActivity) and WebViewActivity. */
 public class StationActionsTest extends AppTestCase {
 
     private static final String ACTION = "com.calteto.syrifen_kernel.ACTION_";

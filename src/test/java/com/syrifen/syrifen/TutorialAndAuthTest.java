@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 4: the tutorial, own-account sign up / sign in and Facebook sign up / sign in. */
+/** The tutorial, own-account sign up / sign in and Facebook sign up / sign in. */
 public class TutorialAndAuthTest extends AppTestCase {
 
     private static final String FACEBOOK_EMAIL = "syrifen.facebook.email";
