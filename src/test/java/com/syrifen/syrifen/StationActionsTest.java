@@ -48,7 +48,7 @@ public class StationActionsTest extends AppTestCase {
         if (link != null) {
             NavigationManager.getInstance().sendToWebViewWithLink(mContext, ACTION + action, link, mStation);
         } else if (pollId != null) {
-            NavigationManager.getInstance().sendToCalendarScreenWithPool(mContext, ACTION + action, mStation, pollId);
+            NavigationManager.getInstance().sendToCalendarScreenWithPoll(mContext, ACTION + action, mStation, pollId);
         } else {
             NavigationManager.getInstance().sendToCalendarScreen(mContext, ACTION + action, mStation);
         }

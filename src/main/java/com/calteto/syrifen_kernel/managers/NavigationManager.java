@@ -97,7 +97,7 @@ public class NavigationManager {
         startCircleMenuAction(context, CircleMenuActionActivity.getCallingIntentWithIconClick(context, action, station.getId()));
     }
 
-    public void sendToCalendarScreenWithPool(Context context, String action, UsersMetadata station, String pollId) {
+    public void sendToCalendarScreenWithPoll(Context context, String action, UsersMetadata station, String pollId) {
         Intent intent = CircleMenuActionActivity.getCallingIntentWithIconClick(context, action, station.getId());
         intent.putExtra(CircleMenuActionActivity.EXTRA_POLL_ID, pollId);
         startCircleMenuAction(context, intent);

@@ -584,7 +584,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 AnalyticsHelper.trackWheelChat(mStation.getId());
                 if (mPollInfo != null) {
                     // While a poll is held, chat opens on the first poll's id.
-                    NavigationManager.getInstance().sendToCalendarScreenWithPool(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, mPollInfo.getData().get(0).getId() + "");
+                    NavigationManager.getInstance().sendToCalendarScreenWithPoll(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, mPollInfo.getData().get(0).getId() + "");
                 } else {
                     NavigationManager.getInstance().sendToCalendarScreen(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation);
                 }
@@ -889,7 +889,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 mPollQuestion.setText(poll.getAttributes().getTitle());
                 Datum finalPoll = poll;
                 mPollView.setOnClickListener(v -> NavigationManager.getInstance()
-                        .sendToCalendarScreenWithPool(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, finalPoll.getId() + ""));
+                        .sendToCalendarScreenWithPoll(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, finalPoll.getId() + ""));
             }
         } else {
             mPollView.setVisibility(View.GONE);
@@ -910,7 +910,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     mEnterToWinTextView.setText(R.string.vote_to_win);
                 }
                 mContestView.setOnClickListener(v -> NavigationManager.getInstance()
-                        .sendToCalendarScreenWithPool(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, contestInfo.getData().get(0).getId() + ""));
+                        .sendToCalendarScreenWithPoll(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, contestInfo.getData().get(0).getId() + ""));
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -959,7 +959,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     mContestQuestion.setText(poll.getRelations().getPoll().getData().getAttributes().getTitle());
                     mContestPrize.setText(poll.getAttributes().getPrize());
                     mContestView.setOnClickListener(v -> NavigationManager.getInstance()
-                            .sendToCalendarScreenWithPool(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation,
+                            .sendToCalendarScreenWithPoll(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation,
                                     mContestInfo.getData().get(0).getId() + ""));
                 }
             } else if (poll.getAttributes().getContestId() == null) {
@@ -982,7 +982,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                         mPollView.setVisibility(View.VISIBLE);
                     mPollQuestion.setText(mPollInfo.getData().get(0).getAttributes().getTitle());
                     mPollView.setOnClickListener(v -> NavigationManager.getInstance()
-                            .sendToCalendarScreenWithPool(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation,
+                            .sendToCalendarScreenWithPoll(this, "com.calteto.syrifen_kernel.ACTION_CHAT", mStation,
                                     mPollInfo.getData().get(0).getId() + ""));
                 }
 

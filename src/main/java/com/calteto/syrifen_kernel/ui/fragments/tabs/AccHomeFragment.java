@@ -314,6 +314,6 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
     }
 
     private void openPoll(Datum poll) {
-        NavigationManager.getInstance().sendToCalendarScreenWithPool(requireContext(), ACTION_CHAT, mStation, String.valueOf(poll.getId()));
+        NavigationManager.getInstance().sendToCalendarScreenWithPoll(requireContext(), ACTION_CHAT, mStation, String.valueOf(poll.getId()));
     }
 }

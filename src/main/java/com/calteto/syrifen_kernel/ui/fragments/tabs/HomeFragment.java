@@ -204,10 +204,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
 
     private String fcmToken;
     AppUpdateManager appUpdateManager;
-    /**
-     * Must equal the request code passed in startUpdate, since onActivityResult compares against
-     * this field.
-     */
+    /** The request code of the update flow that startUpdate starts and onActivityResult checks. */
     private final int MY_REQUEST_CODE = 500;
 
     public HomeFragment() {
@@ -230,8 +227,8 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
 
             }
             try {
-                int stringIds = rs.getIdentifier("donation_link", "string", LibCore.getCore().getAppId());
-                DONATION_LINK = rs.getString(stringIds);
+                int stringId = rs.getIdentifier("donation_link", "string", LibCore.getCore().getAppId());
+                DONATION_LINK = rs.getString(stringId);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -361,11 +358,11 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
     }
 
     @Override
-    public void setUpLoggedInUser(APIResponseGetMyAnswer answer, APIResponsePollInfo poolInfo) {
+    public void setUpLoggedInUser(APIResponseGetMyAnswer answer, APIResponsePollInfo pollInfo) {
     }
 
     @Override
-    public void setUpContestLoggedInUser(APIResponseGetMyAnswer answer, APIResponsePollInfo poolInfo,
+    public void setUpContestLoggedInUser(APIResponseGetMyAnswer answer, APIResponsePollInfo contestInfo,
                                          int contestId) {
     }
 
@@ -395,7 +392,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
                 mPollQuestion.setText(datum.getAttributes().getTitle());
                 // The copy is needed because the lambda captures only effectively final locals.
                 mPollView.setOnClickListener((v) -> {
-                    NavigationManager.getInstance().sendToCalendarScreenWithPool(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, finalDatum.getId() + "");
+                    NavigationManager.getInstance().sendToCalendarScreenWithPoll(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, finalDatum.getId() + "");
                 });
             }
         } else {
@@ -423,7 +420,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
                     mEnterToWinTextView.setText(R.string.vote_to_win);
                 }
                 mContestView.setOnClickListener((v) -> {
-                    NavigationManager.getInstance().sendToCalendarScreenWithPool(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, contestInfo.getData().get(0).getId() + "");
+                    NavigationManager.getInstance().sendToCalendarScreenWithPoll(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, contestInfo.getData().get(0).getId() + "");
                 });
             } catch (Exception e) {
                 e.printStackTrace();
@@ -455,9 +452,9 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
             if (!TextUtils.isEmpty(token)) {
                 Log.d("NowPlayingActivity", "retrieve token successful : " + token);
                 fcmToken = token;
-                ApiResponseActivateData mUser = RealmManager.realmManager().getUser();
-                if(mUser != null){
-                    String id = mUser.getId();
+                ApiResponseActivateData user = RealmManager.realmManager().getUser();
+                if(user != null){
+                    String id = user.getId();
                     if (id.contains("/")) {
                         id = id.replace('/', '_');
                     }
@@ -609,43 +606,43 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
      * index 0.
      */
     @Override
-    public void onPollStarted(final Datum pool) {
+    public void onPollStarted(final Datum poll) {
         mHandler.post(() -> {
-            if (pool.getType().equals("contest")) {
+            if (poll.getType().equals("contest")) {
                 Set<String> closeContests = PreferencesManager.getSharedPreferences(getContext()).getStringSet("com.syrifen.CLOSED_CONTESTS", new HashSet<>());
-                if (!closeContests.contains(String.valueOf(pool.getId()))) {
+                if (!closeContests.contains(String.valueOf(poll.getId()))) {
                     if (mContestInfo == null) {
                         mContestInfo = new APIResponsePollInfo();
                         mContestInfo.setData(new ArrayList<Datum>());
                         mContestInfo.setMeta(new Meta());
                         mContestInfo.getMeta().setAnswers(new ArrayList<Datum_>());
-                        mContestInfo.getData().add(pool);
+                        mContestInfo.getData().add(poll);
                     } else {
-                        mContestInfo.getData().set(0, pool);
+                        mContestInfo.getData().set(0, poll);
                     }
                     mContestView.setVisibility(View.VISIBLE);
                     mPollView.setVisibility(View.GONE);
-                    mContestQuestion.setText(pool.getRelations().getPoll().getData().getAttributes().getTitle());
-                    mContestPrize.setText(pool.getAttributes().getPrize());
+                    mContestQuestion.setText(poll.getRelations().getPoll().getData().getAttributes().getTitle());
+                    mContestPrize.setText(poll.getAttributes().getPrize());
                     mContestView.setOnClickListener((v) -> {
-                        NavigationManager.getInstance().sendToCalendarScreenWithPool(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, mContestInfo.getData().get(0).getId() + "");
+                        NavigationManager.getInstance().sendToCalendarScreenWithPoll(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, mContestInfo.getData().get(0).getId() + "");
                     });
                 }
             } else {
-                if (pool.getAttributes().getContestId() == null) {
+                if (poll.getAttributes().getContestId() == null) {
                     Set<String> closePolls = PreferencesManager.getSharedPreferences(getContext()).getStringSet("com.syrifen.CLOSE_POLLS", new HashSet<>());
-                    if (!closePolls.contains(String.valueOf(pool.getId()))) {
+                    if (!closePolls.contains(String.valueOf(poll.getId()))) {
                         if (mPollInfo == null) {
                             mPollInfo = new APIResponsePollInfo();
                             mPollInfo.setData(new ArrayList<Datum>());
                             mPollInfo.setMeta(new Meta());
                             mPollInfo.getMeta().setAnswers(new ArrayList<Datum_>());
-                            mPollInfo.getData().add(pool);
+                            mPollInfo.getData().add(poll);
                         } else {
                             // add(0, ...) shifts older polls back rather than replacing them, so
                             // the list grows by one with each start event. A stop event only hides
                             // the card and never removes the entry.
-                            mPollInfo.getData().add(0, pool);
+                            mPollInfo.getData().add(0, poll);
                         }
 
                         if (mContestView.getVisibility() != View.VISIBLE) {
@@ -654,7 +651,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
 
                         mPollQuestion.setText(mPollInfo.getData().get(0).getAttributes().getTitle());
                         mPollView.setOnClickListener((v) -> {
-                            NavigationManager.getInstance().sendToCalendarScreenWithPool(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, mPollInfo.getData().get(0).getId() + "");
+                            NavigationManager.getInstance().sendToCalendarScreenWithPoll(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, mPollInfo.getData().get(0).getId() + "");
                         });
                     }
                 }
@@ -668,14 +665,14 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
      * poll data is held. When a poll stops, only the card is hidden.
      */
     @Override
-    public void onPollStopped(final Datum pool) {
+    public void onPollStopped(final Datum poll) {
         mHandler.post(() -> {
-            if (mContestInfo != null && pool.getType().equals("contest") && mContestInfo.getData().get(0).getId() == pool.getId()) {
+            if (mContestInfo != null && poll.getType().equals("contest") && mContestInfo.getData().get(0).getId() == poll.getId()) {
                 mContestView.setVisibility(View.GONE);
                 if (mPollInfo != null && mPollInfo.getData().size() > 0) {
                     mPollView.setVisibility(View.VISIBLE);
                 }
-            } else if (mPollInfo != null && mPollInfo.getData().get(0).getId() == pool.getId()) {
+            } else if (mPollInfo != null && mPollInfo.getData().get(0).getId() == poll.getId()) {
                 mPollView.setVisibility(View.GONE);
             }
 
@@ -683,19 +680,19 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
     }
 
     /**
-     * The contest is checked first, so a pool whose id matches the held contest updates the
+     * The contest is checked first, so a poll whose id matches the held contest updates the
      * contest card even if it is a poll. The replaced entry stays at index 0.
      */
     @Override
-    public void onPollUpdated(final Datum pool) {
+    public void onPollUpdated(final Datum poll) {
         mHandler.post(() -> {
-            if (mContestInfo != null && mContestInfo.getData().get(0).getId() == pool.getId()) {
-                mContestInfo.getData().set(0, pool);
+            if (mContestInfo != null && mContestInfo.getData().get(0).getId() == poll.getId()) {
+                mContestInfo.getData().set(0, poll);
                 mContestQuestion.setText(mContestInfo.getData().get(0).getRelations().getPoll().getData().getAttributes().getTitle());
                 mContestPrize.setText(mContestInfo.getData().get(0).getAttributes().getPrize());
 
-            } else if (mPollInfo != null && mPollInfo.getData().get(0).getId() == pool.getId()) {
-                mPollInfo.getData().set(0, pool);
+            } else if (mPollInfo != null && mPollInfo.getData().get(0).getId() == poll.getId()) {
+                mPollInfo.getData().set(0, poll);
                 mPollQuestion.setText(mPollInfo.getData().get(0).getAttributes().getTitle());
 
             }
@@ -829,7 +826,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
                 } else {
                     AnalyticsHelper.trackWheelChat(mStation.getId());
                     if (mPollInfo != null) {
-                        NavigationManager.getInstance().sendToCalendarScreenWithPool(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, mPollInfo.getData().get(0).getId() + "");
+                        NavigationManager.getInstance().sendToCalendarScreenWithPoll(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation, mPollInfo.getData().get(0).getId() + "");
                         break;
                     } else {
                         NavigationManager.getInstance().sendToCalendarScreen(getContext().getApplicationContext(), "com.calteto.syrifen_kernel.ACTION_CHAT", mStation);
@@ -869,8 +866,8 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
                     break;
                 } else {
                     try {
-                        String twitterUserName = "twitter://user?screen_name=" + mStation.getAttributes().getTwitter().getUsername();
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUserName));
+                        String twitterProfileUri = "twitter://user?screen_name=" + mStation.getAttributes().getTwitter().getUsername();
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(twitterProfileUri));
                         startActivity(intent);
                     } catch (Exception e) {
                         message = "Twitter";
@@ -1360,7 +1357,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
         if (mGlobalAppToggle.isPodcastsEnabled()) {
             // A per-build drawable is looked up by name, and 0 means it is absent, so the bundled
             // vector is used.
-            int podCastStringId = rs.getIdentifier("ic_podcasts", "drawable", LibCore.getCore().getAppId());
+            int podcastDrawableId = rs.getIdentifier("ic_podcasts", "drawable", LibCore.getCore().getAppId());
             if (FacebookSdk.getApplicationContext().getPackageName().equals("com.syrifen.wokb")) {
                 images.put(R.drawable.video, TAG_PODCAST);
             } else if (FacebookSdk.getApplicationContext().getPackageName().equals("com.syrifen.kbze")) {
@@ -1373,8 +1370,8 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
                 images.put(R.drawable.sports, TAG_PODCAST);
 
             } else {
-                if (podCastStringId != 0) {
-                    images.put(podCastStringId, TAG_PODCAST);
+                if (podcastDrawableId != 0) {
+                    images.put(podcastDrawableId, TAG_PODCAST);
                 } else {
                     images.put(R.drawable.ic_podcast_vector_24dp, TAG_PODCAST);
                 }
@@ -1426,9 +1423,9 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
                 images.put(R.drawable.news, TAG_NEWS);
 
             } else {
-                int newsStringId = rs.getIdentifier("ic_news", "drawable", LibCore.getCore().getAppId());
-                if (newsStringId != 0) {
-                    images.put(newsStringId, TAG_NEWS);
+                int newsDrawableId = rs.getIdentifier("ic_news", "drawable", LibCore.getCore().getAppId());
+                if (newsDrawableId != 0) {
+                    images.put(newsDrawableId, TAG_NEWS);
                 } else {
                     images.put(R.drawable.news, TAG_NEWS);
                 }
@@ -1823,14 +1820,11 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter> i
 
     private void startUpdate(AppUpdateInfo result, int updateType) {
         try {
-            // The literal 500 must stay equal to MY_REQUEST_CODE, because onActivityResult matches
-            // on that field.
             appUpdateManager.startUpdateFlowForResult(
                     result,
                     updateType,
                     this::startIntentSenderForResult,
-                    // Request code
-                    500);
+                    MY_REQUEST_CODE);
         } catch (IntentSender.SendIntentException e) {
             // The checked exception is rethrown unchecked, so it propagates out of the
             // getAppUpdateInfo success listener.
