@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -304,15 +305,15 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
             if (!TextUtils.isEmpty(token)) {
                 Log.d(TAG, "retrieve token successful");
-                ApiResponseActivateData isUserLogedin = RealmManager.realmManager().getUser();
-                if (isUserLogedin != null) {
-                    String nor_word_id = isUserLogedin.getId();
+                ApiResponseActivateData user = RealmManager.realmManager().getUser();
+                if (user != null) {
+                    String userId = user.getId();
                     // Slashes are replaced in the id, for example "a/b" becomes "a_b".
-                    if (nor_word_id.contains("/")) {
-                        nor_word_id = nor_word_id.replace('/', '_');
+                    if (userId.contains("/")) {
+                        userId = userId.replace('/', '_');
                     }
-                    Log.d("LOGOOOO", "refreshToken Body: " + nor_word_id + ":::::::::" + LibCore.getCore().getStationGroup() + "::::" + stationId);
-                    ApiManager.callPushApi(NowPlayingActivity.this, token, nor_word_id, LibCore.getCore().getStationGroup(), stationId);
+                    Log.d("LOGOOOO", "refreshToken Body: " + userId + ":::::::::" + LibCore.getCore().getStationGroup() + "::::" + stationId);
+                    ApiManager.callPushApi(NowPlayingActivity.this, token, userId, LibCore.getCore().getStationGroup(), stationId);
                 } else {
                     // A random id is generated the first time and reused by later calls in the
                     // same process.
@@ -363,16 +364,14 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             Resources res = manager.getResourcesForApplication(LibCore.getCore().getAppId());
             try {
                 int resId = res.getIdentifier("whatsapp_number", "string", LibCore.getCore().getAppId());
-                String whatsapp_number = res.getString(resId);
-                WHATSAPP_NUMBER = whatsapp_number;
+                WHATSAPP_NUMBER = res.getString(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
                 int resId1 = res.getIdentifier("donation_link", "string", LibCore.getCore().getAppId());
-                String dono_number = res.getString(resId1);
-                DONATION_LINK = dono_number;
+                DONATION_LINK = res.getString(resId1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -496,9 +495,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         getPresenter().getMessages(this, mStation.getAttributes().getStationChatId());
         if (mStation.getAttributes().getAds() != null && mStation.getAttributes().getAds().getBanners().size() > 0) {
             // The banners are copied into a new list for the adapter.
-            ArrayList arrayList = new ArrayList<>(mStation.getAttributes().getAds().getBanners());
+            ArrayList banners = new ArrayList<>(mStation.getAttributes().getAds().getBanners());
             mBannersPager.setVisibility(View.VISIBLE);
-            BannersViewPagerAdapter bannersViewPagerAdapter = new BannersViewPagerAdapter(getSupportFragmentManager(), arrayList, mStation.getId());
+            BannersViewPagerAdapter bannersViewPagerAdapter = new BannersViewPagerAdapter(getSupportFragmentManager(), banners, mStation.getId());
             mBannersPager.setAdapter(bannersViewPagerAdapter);
             // consume touches so banners only change on the timer
             mBannersPager.setOnTouchListener((v, event) -> true);
@@ -599,7 +598,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 AnalyticsHelper.trackWheelPhone(mStation.getId());
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // Below API 21 no permission request is made; only the toast is shown.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.CALL_PHONE)) {
                             PopupUtils.showPermissionRationaleDialog(this,
@@ -867,21 +866,20 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         Set<String> closedPollsIds = PreferencesManager.getSharedPreferences(this)
                 .getStringSet("com.syrifen.CLOSE_POLLS", new HashSet<>());
 
-        List<Datum> datum = pollInfo.getData();
+        List<Datum> polls = pollInfo.getData();
         // Only the first poll's id is checked against the closed set stored in preferences. After
         // that, the card uses the first poll that has no contest id.
-        if (!closedPollsIds.contains(String.valueOf(datum.get(0).getId()))) {
+        if (!closedPollsIds.contains(String.valueOf(polls.get(0).getId()))) {
             // A visible contest card takes precedence; the poll card is only revealed when the
             // contest card is not showing.
             if (mContestView.getVisibility() != View.VISIBLE) {
                 mPollView.setVisibility(View.VISIBLE);
             }
             mPollInfo = pollInfo;
-            APIResponsePollInfo finalPollInfo = pollInfo;
             Datum poll = null;
-            for (int i = 0; i < finalPollInfo.getData().size(); i++) {
-                if (finalPollInfo.getData().get(i).getAttributes().getContestId() == null) {
-                    poll = finalPollInfo.getData().get(i);
+            for (int i = 0; i < pollInfo.getData().size(); i++) {
+                if (pollInfo.getData().get(i).getAttributes().getContestId() == null) {
+                    poll = pollInfo.getData().get(i);
                     break;
                 }
             }
@@ -1050,7 +1048,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         if (post != null) {
             // When initials can be derived from the poster's name, the image shows the station
             // logo from the user metadata.
-            if(com.calteto.syrifen_kernel.utils.Utils.getInitialsText(post.getUser().getName().toUpperCase()) != null) {
+            if(Utils.getInitialsText(post.getUser().getName().toUpperCase()) != null) {
                 String userLogo = RealmManager.realmManager().getUserMetaData().getAttributes().getStationLogo();
                 Picasso.get().load(userLogo).into(mFixedChatImageView);
             }
@@ -1112,9 +1110,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     }
 
     private void handleArgs() {
-        Intent network_intent = getIntent();
-        if (network_intent.hasExtra(ARG_STATION)) {
-            mStation = RealmManager.realmManager().getStationById(network_intent.getStringExtra(ARG_STATION));
+        Intent intent = getIntent();
+        if (intent.hasExtra(ARG_STATION)) {
+            mStation = RealmManager.realmManager().getStationById(intent.getStringExtra(ARG_STATION));
             setStation(mStation);
         }
     }
@@ -1150,12 +1148,12 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         });
     }
 
-    private void setStarIcon(MenuItem starMenuItem, UsersMetadata mStation) {
-        if (mStation.getAttributes().isFavorite()) {
+    private void setStarIcon(MenuItem starMenuItem, UsersMetadata station) {
+        if (station.getAttributes().isFavorite()) {
             starMenuItem.setIcon(ContextCompat.getDrawable(this, R.drawable.fx_star_filled));
             // This analytics event fires on every call with a favourite station, including toolbar
             // setup.
-            AnalyticsHelper.formEventEngUserSubEvent("Engaged Listeners", "Station favorited", mStation.getAttributes().getStationName());
+            AnalyticsHelper.formEventEngUserSubEvent("Engaged Listeners", "Station favorited", station.getAttributes().getStationName());
         } else {
             starMenuItem.setIcon(ContextCompat.getDrawable(this, R.drawable.fx_star_outline_white));
         }
@@ -1372,13 +1370,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     private void startProgressAnimation() {
         // progressAngle goes through one full turn (0 to 360) every 30 s at constant speed and
         // repeats without end.
-        mProgressAnimation = ObjectAnimator.ofInt(mLogoView, "progressAngle", new int[]{0, 360});
+        mProgressAnimation = ObjectAnimator.ofInt(mLogoView, "progressAngle", 0, 360);
         mProgressAnimation.setDuration(30000);
         mProgressAnimation.setInterpolator(new LinearInterpolator());
-        // Animation.RESTART and Animation.INFINITE have the same values as ValueAnimator.RESTART
-        // and ValueAnimator.INFINITE, which is what ObjectAnimator reads.
-        mProgressAnimation.setRepeatMode(Animation.RESTART);
-        mProgressAnimation.setRepeatCount(Animation.INFINITE);
+        mProgressAnimation.setRepeatMode(ValueAnimator.RESTART);
+        mProgressAnimation.setRepeatCount(ValueAnimator.INFINITE);
         mProgressAnimation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
