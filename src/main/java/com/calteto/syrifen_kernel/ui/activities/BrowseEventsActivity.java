@@ -79,9 +79,9 @@ public class BrowseEventsActivity extends BaseActivity<EventsPresenter>
                 dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this,R.drawable.rounded_corner_dialog));
                 dialog.setCanceledOnTouchOutside(false);
                 FrameLayout close = dialog.findViewById(R.id.close_container);
-                TextView heading = (TextView) dialog.findViewById(R.id.textHeading);
-                TextView ok = (TextView) dialog.findViewById(R.id.ok);
-                TextView dispute = (TextView) dialog.findViewById(R.id.dispute);
+                TextView heading = dialog.findViewById(R.id.textHeading);
+                TextView ok = dialog.findViewById(R.id.ok);
+                TextView dispute = dialog.findViewById(R.id.dispute);
                 heading.setText("To Set Alarm You have to allow permission");
                 dispute.setText("No, thank you");
                 close.setOnClickListener(view -> dialog.dismiss());
@@ -141,43 +141,42 @@ public class BrowseEventsActivity extends BaseActivity<EventsPresenter>
   }
 
   @Override
-  public void showEventDetails(EventWrapper event, UsersMetadata usersMetadata) {
+  public void showEventDetails(EventWrapper eventWrapper, UsersMetadata usersMetadata) {
     // Added to the back stack so Back returns to the list. The station comes from the event
     // owner's id and can be null.
     mFragmentManager.beginTransaction().replace(R.id.fragment_container, EventDetailFragment.getInstance(
-            event,
-            RealmManager.realmManager().getStationById(event.getEvent().getAttributes().getOwner())
+            eventWrapper,
+            RealmManager.realmManager().getStationById(eventWrapper.getEvent().getAttributes().getOwner())
         ))
         .addToBackStack(null)
         .commit();
   }
 
   @Override
-  public void showReminderDialog(EventWrapper event, UsersMetadata usersMetadata, ImageView bellIcon) {
-    Event event1 = event.getEvent();
-    String eventTitle = event1.getAttributes().getTitle();
+  public void showReminderDialog(EventWrapper eventWrapper, UsersMetadata usersMetadata, ImageView bellIcon) {
+    Event event = eventWrapper.getEvent();
+    String eventTitle = event.getAttributes().getTitle();
     // Device-local day.month and 12-hour time, e.g. "05.03 07:30 PM".
     SimpleDateFormat format = new SimpleDateFormat("dd.MM hh:mm aa");
     format.setTimeZone(Calendar.getInstance().getTimeZone());
-    String eventDate = format.format(event.getEventDate().getTime());
-    PopupUtils.showReminderDialog(this, eventTitle, eventDate, (advanceSeconds, repeatOffset) -> {
-      String stationId = event.getEvent().getAttributes().getOwner();
-      UsersMetadata users = RealmManager.realmManager().getStationById(stationId);
+    String eventDate = format.format(eventWrapper.getEventDate().getTime());
+    PopupUtils.showReminderDialog(this, eventTitle, eventDate, (reminderInAdvance, isRepeat) -> {
+      String stationId = eventWrapper.getEvent().getAttributes().getOwner();
+      UsersMetadata station = RealmManager.realmManager().getStationById(stationId);
 
       // A zero advance or an unknown station removes any saved reminder and its alarm instead of
       // creating one.
-      if(users!=null && advanceSeconds != 0){
-        GregorianCalendar eventDate1  = event.getEventDate();
-        Calendar cal = Calendar.getInstance();
+      if(station!=null && reminderInAdvance != 0){
+        GregorianCalendar eventTime = eventWrapper.getEventDate();
         // Changes only the zone the fields are read in; the instant of the event stays the same.
-        eventDate1.setTimeZone(cal.getTimeZone());
+        eventTime.setTimeZone(Calendar.getInstance().getTimeZone());
         EventReminder eventReminder = new EventReminder.Builder()
-                .atTime(eventDate1)
-                .inAdvance(advanceSeconds)
-                .withEvent(event1)
-                .shouldRepeat(repeatOffset!=0)
-                .forStation(users.getAttributes().getStationName())
-                .setStationId(users.getId())
+                .atTime(eventTime)
+                .inAdvance(reminderInAdvance)
+                .withEvent(event)
+                .shouldRepeat(isRepeat!=0)
+                .forStation(station.getAttributes().getStationName())
+                .setStationId(station.getId())
                 .build();
 
         // Saved before the permission check, so the reminder is stored even when no alarm is set
@@ -194,7 +193,7 @@ public class BrowseEventsActivity extends BaseActivity<EventsPresenter>
         // The bell turns active whenever a reminder is saved, whether or not the alarm was set.
         bellIcon.setImageResource(R.drawable.bell_active);
       }else{
-        String eventId = String.valueOf(event1.getId());
+        String eventId = String.valueOf(event.getId());
         RealmManager.realmManager().deleteEventReminder(eventId);
         AlarmHelper.deleteAlarm(this, eventId);
         bellIcon.setImageResource(R.drawable.bell_passive);
@@ -207,33 +206,32 @@ public class BrowseEventsActivity extends BaseActivity<EventsPresenter>
    * Overload with no bell icon to update; it sets the alarm without checking permission.
    */
   @Override
-  public void showReminderDialog(EventWrapper event, UsersMetadata usersMetadata) {
-    Event event1 = event.getEvent();
-    String eventTitle = event1.getAttributes().getTitle();
+  public void showReminderDialog(EventWrapper eventWrapper, UsersMetadata usersMetadata) {
+    Event event = eventWrapper.getEvent();
+    String eventTitle = event.getAttributes().getTitle();
     SimpleDateFormat format = new SimpleDateFormat("dd.MM hh:mm aa");
     format.setTimeZone(Calendar.getInstance().getTimeZone());
-    String eventDate = format.format(event.getEventDate().getTime());
-    PopupUtils.showReminderDialog(this, eventTitle, eventDate, (advanceSeconds, repeatOffset) -> {
-      String stationId = event.getEvent().getAttributes().getOwner();
-      UsersMetadata users = RealmManager.realmManager().getStationById(stationId);
+    String eventDate = format.format(eventWrapper.getEventDate().getTime());
+    PopupUtils.showReminderDialog(this, eventTitle, eventDate, (reminderInAdvance, isRepeat) -> {
+      String stationId = eventWrapper.getEvent().getAttributes().getOwner();
+      UsersMetadata station = RealmManager.realmManager().getStationById(stationId);
 
-      if(users!=null && advanceSeconds != 0){
-        GregorianCalendar eventDate1  = event.getEventDate();
-        Calendar cal = Calendar.getInstance();
-        eventDate1.setTimeZone(cal.getTimeZone());
+      if(station!=null && reminderInAdvance != 0){
+        GregorianCalendar eventTime = eventWrapper.getEventDate();
+        eventTime.setTimeZone(Calendar.getInstance().getTimeZone());
         EventReminder reminder = new EventReminder.Builder()
-                .atTime(eventDate1)
-                .inAdvance(advanceSeconds)
-                .withEvent(event1)
-                .shouldRepeat(repeatOffset!=0)
-                .forStation(users.getAttributes().getStationName())
-                .setStationId(users.getId())
+                .atTime(eventTime)
+                .inAdvance(reminderInAdvance)
+                .withEvent(event)
+                .shouldRepeat(isRepeat!=0)
+                .forStation(station.getAttributes().getStationName())
+                .setStationId(station.getId())
                 .build();
 
         RealmManager.realmManager().saveEventReminder(reminder);
         AlarmHelper.setAlarm(this, reminder);
       }else{
-        String eventId = String.valueOf(event1.getId());
+        String eventId = String.valueOf(event.getId());
         RealmManager.realmManager().deleteEventReminder(eventId);
         AlarmHelper.deleteAlarm(this, eventId);
       }
@@ -268,8 +266,7 @@ public class BrowseEventsActivity extends BaseActivity<EventsPresenter>
   @Override
   public void onDateSelected(GregorianCalendar calendar, int index) {
     // The cast holds because the field always contains the EventsFragment created in onCreate.
-    EventsFragment eventsFragment = (EventsFragment) this.eventsFragment;
-    eventsFragment.onDateSelected(calendar, index);
+    ((EventsFragment) eventsFragment).onDateSelected(calendar, index);
   }
 
   @Override

@@ -663,7 +663,7 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter>
         if (!mGlobalAppToggle.isFollowMenuItemEnabled())
             findViewById(R.id.follow_menu_item).setVisibility(View.GONE);
 
-        ActionBarDrawerToggle mToggle = new ActionBarDrawerToggle(this,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,
                 mDrawer, mToolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             @Override
@@ -682,14 +682,14 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter>
             }
         };
         if (mDrawer != null) {
-            mDrawer.setDrawerListener(mToggle);
+            mDrawer.setDrawerListener(toggle);
             mNavigationView.setNavigationItemSelectedListener(item -> {
                 // Returning false leaves the tapped item unselected. The drawer closes either way.
                 item.setChecked(false);
                 mDrawer.closeDrawer(GravityCompat.START);
                 return false;
             });
-            mToggle.syncState();
+            toggle.syncState();
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
@@ -715,28 +715,28 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter>
     // Declared as a field initializer so registration happens before the activity is started, as
     // registerForActivityResult requires.
     private final ActivityResultLauncher<String[]> requestPermissionLauncher =
-            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), isGranted -> {
-                if (isGranted != null) {
-                    if (Boolean.TRUE.equals(isGranted.get(Manifest.permission.SCHEDULE_EXACT_ALARM))) {
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+                if (result != null) {
+                    if (Boolean.TRUE.equals(result.get(Manifest.permission.SCHEDULE_EXACT_ALARM))) {
                         if (mPendingReminder != null) {
                             AlarmHelper.setAlarm(this, mPendingReminder);
                         }
                     // The settings dialog appears only when the permission was refused and no
                     // rationale should be shown, meaning the system will not prompt again. The
                     // only way left is the app details screen.
-                    } else if (Boolean.FALSE.equals(isGranted.get(Manifest.permission.SCHEDULE_EXACT_ALARM)) && !shouldShowRequestPermissionRationale(Manifest.permission.SCHEDULE_EXACT_ALARM)) {
+                    } else if (Boolean.FALSE.equals(result.get(Manifest.permission.SCHEDULE_EXACT_ALARM)) && !shouldShowRequestPermissionRationale(Manifest.permission.SCHEDULE_EXACT_ALARM)) {
                         final Dialog dialog = new Dialog(this);
                         dialog.setContentView(R.layout.layout_chat_ban_dialog);
                         dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this,R.drawable.rounded_corner_dialog));
                         dialog.setCanceledOnTouchOutside(false);
-                        FrameLayout close_container = dialog.findViewById(R.id.close_container);
+                        FrameLayout closeContainer = dialog.findViewById(R.id.close_container);
                         TextView msg = dialog.findViewById(R.id.textHeading);
                         TextView ok = dialog.findViewById(R.id.ok);
                         TextView dispute = dialog.findViewById(R.id.dispute);
                         msg.setText("To Set Alarm You have to allow permission");
                         dispute.setText("No, thank you");
 
-                        close_container.setOnClickListener(v -> {
+                        closeContainer.setOnClickListener(v -> {
                             dialog.dismiss();
                         });
 

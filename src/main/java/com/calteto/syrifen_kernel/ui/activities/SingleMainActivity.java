@@ -140,20 +140,19 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
                 //In this case user has selected the don't ask again options.
                 Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.layout_chat_ban_dialog);
-                Drawable drawable = ContextCompat.getDrawable(SingleMainActivity.this,
-                        R.drawable.rounded_corner_dialog);
-                dialog.getWindow().setBackgroundDrawable(drawable);
+                dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(SingleMainActivity.this,
+                        R.drawable.rounded_corner_dialog));
                 dialog.setCanceledOnTouchOutside(false);
                 FrameLayout closeContainer = dialog.findViewById(R.id.close_container);
                 TextView textHeading = dialog.findViewById(R.id.textHeading);
-                TextView mNo = dialog.findViewById(R.id.ok);
-                TextView mYes = dialog.findViewById(R.id.dispute);
+                TextView ok = dialog.findViewById(R.id.ok);
+                TextView dispute = dialog.findViewById(R.id.dispute);
                 textHeading.setText("To Set Alarm You have to allow permission");
-                mYes.setText("No, thank you");
+                dispute.setText("No, thank you");
                 closeContainer.setOnClickListener(v -> {
                     dialog.dismiss();
                 });
-                mNo.setOnClickListener(v -> {
+                ok.setOnClickListener(v -> {
                     dialog.dismiss();
 
                     Intent intent = new Intent();
@@ -167,7 +166,7 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
                     startActivity(intent);
 
                 });
-                mYes.setOnClickListener(v -> {
+                dispute.setOnClickListener(v -> {
                     Toast.makeText(this, "Cannot rset Alarm.Allow permission first", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 });
@@ -193,8 +192,7 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
             handleDeeplink(intent.getData().getQueryParameter("func"));
         }
         if (intent.hasExtra("DeepLink")) {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("DeepLink")));
-            startActivity(intent1);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("DeepLink"))));
         }
 
         sendAnalytics();
@@ -253,20 +251,20 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
         dateFormat.setTimeZone(Calendar.getInstance().getTimeZone());
         String dateString = dateFormat.format(eventWrapper.getEventDate().getTime());
 
-        PopupUtils.showReminderDialog(this, eventTitle, dateString, (which, repeat) -> {
-            String station =
+        PopupUtils.showReminderDialog(this, eventTitle, dateString, (reminderInAdvance, repeat) -> {
+            String stationName =
                     (null != usersMetadata) ? (usersMetadata.getAttributes().getStationName()) : ("NONE");
-            if (which != 0) {
+            if (reminderInAdvance != 0) {
                 GregorianCalendar calendar = eventWrapper.getEventDate();
                 calendar.setTimeZone(Calendar.getInstance().getTimeZone());
 
                 EventReminder
                         reminder =
                         new EventReminder.Builder().atTime(calendar)
-                                .inAdvance(which)
+                                .inAdvance(reminderInAdvance)
                                 .withEvent(event)
                                 .shouldRepeat(repeat != 0)
-                                .forStation(station)
+                                .forStation(stationName)
                                 .build();
                 RealmManager.realmManager().saveEventReminder(reminder);
                 if (hasPermissions()) {
@@ -379,9 +377,7 @@ public class SingleMainActivity extends BaseActivity<NowPlayingPresenter> implem
             age--;
         }
 
-        Integer ageInt = age;
-
-        return ageInt;
+        return age;
     }
 
     private void configureViews() {
