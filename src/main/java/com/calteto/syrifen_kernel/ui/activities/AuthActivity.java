@@ -82,7 +82,7 @@ public class AuthActivity extends BaseActivity<AuthPresenter> implements
   private void facebookCallBack() {
     callbackManager = CallbackManager.Factory.create();
     LoginManager.getInstance().registerCallback(callbackManager,
-            new com.facebook.FacebookCallback<LoginResult>() {
+            new FacebookCallback<LoginResult>() {
               @Override
               public void onSuccess(LoginResult loginResult) {
                 // Kept in a field because the Graph request callback below needs the token after

@@ -69,7 +69,7 @@ public class ChoosePrimaryStationActivity extends BaseActivity<MainActivityPrese
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    nowPlayingIcon = (LottieAnimationView) findViewById(R.id.now_playing_anim_icon);
+    nowPlayingIcon = findViewById(R.id.now_playing_anim_icon);
     nowPlayingIcon.setVisibility(View.GONE);
     toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);

@@ -81,12 +81,12 @@ public class LoadingActivity extends BaseActivity {
                         fcmToken = token;
                         // The refresh is sent only when both the stored meta and the stored user
                         // exist, i.e. the user has activated before.
-                        ApiResponseActivateMeta mMeta = RealmManager.realmManager().getUserMeta();
-                        if (mMeta != null) {
-                            String token1 = "JWT " + mMeta.getJwt();
-                            ApiResponseActivateData mData = RealmManager.realmManager().getUser();
-                            if (mData != null) {
-                                ApiManager.refreshToken(this, token1, token, mData.getAttributes().getUsername());
+                        ApiResponseActivateMeta meta = RealmManager.realmManager().getUserMeta();
+                        if (meta != null) {
+                            String jwt = "JWT " + meta.getJwt();
+                            ApiResponseActivateData user = RealmManager.realmManager().getUser();
+                            if (user != null) {
+                                ApiManager.refreshToken(this, jwt, token, user.getAttributes().getUsername());
                             }
                         }
                     } else {

@@ -44,23 +44,23 @@ public class TutorialActivity extends BaseActivity {
         String alreadyMemberText = getString(R.string.already_a_member, getString(R.string.app_name));
         mAlreadyMemberText.setText(alreadyMemberText);
 
-        TutorialSlideAdapter mTutorialSlideAdapter = new TutorialSlideAdapter(mFragmentManager);
-        mViewPager.setAdapter(mTutorialSlideAdapter);
+        TutorialSlideAdapter tutorialSlideAdapter = new TutorialSlideAdapter(mFragmentManager);
+        mViewPager.setAdapter(tutorialSlideAdapter);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                TutorialPageFragment fragment = (TutorialPageFragment) mTutorialSlideAdapter.getItem(i);
+            public void onPageSelected(int position) {
+                TutorialPageFragment fragment = (TutorialPageFragment) tutorialSlideAdapter.getItem(position);
                 int buttonColorResource = fragment.getButtonColor();
                 setButtonColor(buttonColorResource);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

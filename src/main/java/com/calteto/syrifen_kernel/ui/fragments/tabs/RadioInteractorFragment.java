@@ -123,10 +123,10 @@ public abstract class RadioInteractorFragment<P extends BasePresenter> extends B
         @Override
         public void onReceive(Context context, Intent intent) {
             if (isDetached()) return;
-            String mMetadata = intent.getStringExtra("metadata");
-            Log.d("SongInfo3", mMetadata);
+            String metadata = intent.getStringExtra("metadata");
+            Log.d("SongInfo3", metadata);
             // Strips HTML markup and entities so subclasses receive plain text.
-            Spanned html = Html.fromHtml(mMetadata);
+            Spanned html = Html.fromHtml(metadata);
             Log.d("SongInfo4", html.toString());
             onSongInfoUpdated(html.toString());
         }
